@@ -1,0 +1,46 @@
+package com.pritevel.shicinaming.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.pritevel.shicinaming.R;
+
+/**
+ * Shows the license layout. The toolbar navigation button finishes the activity.
+ */
+public class SoftwarelicenseActivity extends android.support.v7.a.b {
+
+	Toolbar toolbar;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_software_license);
+
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		a(toolbar);
+		if (g() != null){
+			g().a(true);
+			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+		}
+		setTitle(getString(R.string.software_license_title));
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.c.a.b.a(this);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		com.c.a.b.b(this);
+	}
+}

@@ -1,0 +1,38 @@
+package com.pritevel.shicinaming.network.vip;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.pritevel.shicinaming.Application;
+import com.pritevel.shicinaming.network2.LoadErrorListener;
+import com.pritevel.shicinaming.network.request.HeaderRequest;
+import com.pritevel.shicinaming.util.DeviceUtils;
+
+public class VipInfoLoader {
+    private static final String URL = "https://api.service.example:10443/vipinfo";
+
+    public static void requestVipInfo(Context context) {
+        String did = DeviceUtils.getDeviceId(context);
+        requestVipInfo(did);
+    }
+
+    /**
+     * No request is sent without a device id.
+     */
+    public static void requestVipInfo(String did) {
+        if (TextUtils.isEmpty(did)) {
+            return;
+        }
+        HeaderRequest request = new HeaderRequest(0, URL,
+                new VipInfoListener(), new LoadErrorListener());
+        try {
+            // device id is sent as a request header
+            request.i().put("did", did);
+        } catch (com.a.a.a_2 e) {
+            // Header setup failed: the request is dropped and neither listener is called.
+            return;
+        }
+        Application.getClient().a(request);
+    }
+
+}

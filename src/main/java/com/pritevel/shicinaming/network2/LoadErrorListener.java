@@ -1,0 +1,48 @@
+package com.pritevel.shicinaming.network2;
+
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.a.a.o;
+import com.a.a.t;
+import com.pritevel.shicinaming.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Shared error callback for requests; built with no view, it only logs.
+ */
+public class LoadErrorListener implements o.a {
+    /**
+     * Held weakly so a pending request does not keep the list view alive.
+     */
+    WeakReference<XRecyclerView> viewRef = null;
+    boolean isRefresh = false;
+
+    public LoadErrorListener() {
+    }
+
+    public LoadErrorListener(XRecyclerView view, boolean isRefresh) {
+        this.viewRef = new WeakReference<XRecyclerView>(view);
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public void a(t error) {
+        Log.e("AppLog", error.toString());
+        if (viewRef != null && viewRef.get() != null) {
+            // isRefresh chooses which of the two view calls runs; the toast shows in both cases.
+            if (isRefresh) {
+                viewRef.get().s();
+            } else {
+                viewRef.get().t();
+            }
+            Toast toast = Toast.makeText(viewRef.get().getContext(), R.string.load_error, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
+        }
+    }
+
+}

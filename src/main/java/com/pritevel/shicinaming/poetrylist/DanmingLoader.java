@@ -1,0 +1,42 @@
+package com.pritevel.shicinaming.poetrylist;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.pritevel.shicinaming.Application;
+import com.pritevel.shicinaming.network2.LoadErrorListener;
+import com.pritevel.shicinaming.network.JsonPostRequest;
+import com.pritevel.shicinaming.prefs.AppPrefs;
+import com.pritevel.shicinaming.ui.adapter.NameListAdapter;
+import com.pritevel.shicinaming.ui.dialog.DialogHelper;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+/**
+ * Posts the cipai to the danming endpoint, with the device id sent in a "did" header.
+ */
+public class DanmingLoader {
+
+    public static void loadDanming(Activity activity, XRecyclerView recyclerView, NameListAdapter adapter, String cipai, boolean refresh) {
+        if (activity != null) {
+            String deviceId = AppPrefs.getDeviceId(activity);
+            // Without a device id no request is sent. Unlike GalleryLoader, there is no
+            // placeholder id.
+            if (TextUtils.isEmpty(deviceId)) {
+                DialogHelper.showDeviceIdError(activity);
+            } else {
+                String server = "https://www.server.example:10443/danming";
+                JsonPostRequest request = new JsonPostRequest(Request.Method.POST, server, cipai, new DanmingResponseListener(activity, adapter, recyclerView, refresh), new LoadErrorListener(recyclerView, refresh));
+                try {
+                    request.getHeaders().put("did", deviceId);
+                } catch (AuthFailureError ignored) {
+                    // If the headers can't be set, nothing is queued, so no listener ends the pull
+                    // or load-more indicator.
+                    return;
+                }
+                Application.getClient().add(request);
+            }
+        }
+    }
+}

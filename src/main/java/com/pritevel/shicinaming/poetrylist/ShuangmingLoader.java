@@ -1,0 +1,44 @@
+package com.pritevel.shicinaming.poetrylist;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.pritevel.shicinaming.Application;
+import com.pritevel.shicinaming.network2.LoadErrorListener;
+import com.pritevel.shicinaming.network.JsonPostRequest;
+import com.pritevel.shicinaming.prefs.AppPrefs;
+import com.pritevel.shicinaming.ui.adapter.NameListAdapter;
+import com.pritevel.shicinaming.ui.dialog.DialogHelper;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+/**
+ * Posts the keyword to the shuangming endpoint, with the device id sent in a "did" header.
+ */
+public class ShuangmingLoader {
+
+    public static void loadShuangming(Activity activity, XRecyclerView recyclerView, NameListAdapter adapter, String keyword, boolean isRefresh) {
+        if (activity != null) {
+            String deviceId = AppPrefs.getDeviceId(activity);
+            // Without a device id no request is sent and the user sees an error dialog.
+            if (TextUtils.isEmpty(deviceId)) {
+                DialogHelper.showDeviceIdError(activity);
+            } else {
+                String server = "https://www.server.example:10443/shuangming";
+                // The activity is passed so the listener can update the VIP hint on a
+                // QueryActivity.
+                JsonPostRequest request = new JsonPostRequest(Request.Method.POST, server, keyword, new ShuangmingResponseListener(activity, adapter, recyclerView, isRefresh), new LoadErrorListener(recyclerView, isRefresh));
+                try {
+                    request.getHeaders().put("did", deviceId);
+                } catch (AuthFailureError ignored) {
+                    // If the headers can't be set, nothing is queued, so the pull or load-more
+                    // indicator is never ended.
+                    return;
+                }
+
+                Application.getClient().add(request);
+            }
+        }
+    }
+}
