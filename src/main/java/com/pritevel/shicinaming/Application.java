@@ -4,25 +4,25 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.a.a.a.j;
-import com.a.a.n;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.pritevel.shicinaming.wuxing.HanyuDictionary;
 
 public class Application extends android.app.Application {
 
     private static final String TAG = Application.class.getSimpleName();
     private static Application instance = null;
-    private static n client = null;
+    private static RequestQueue client = null;
     public static String channel = null;
 
     /**
      * Lazily builds one shared client; synchronized so concurrent first calls create only one.
      * Needs onCreate to have set instance first.
      */
-    synchronized public static n getClient() {
+    synchronized public static RequestQueue getClient() {
         if (client == null) {
-            client = j.a(instance.getApplicationContext());
-            client.a();
+            client = Volley.newRequestQueue(instance.getApplicationContext());
+            client.start();
         }
         return client;
     }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.pritevel.shicinaming.R;
 import com.pritevel.shicinaming.network.vip.VipInfoLoader;
-import com.pritevel.shicinaming.data.vip.VipStatus;
+import com.pritevel.shicinaming.network.vip.VipState;
 import com.pritevel.shicinaming.permission.PermissionHelper;
 import com.pritevel.shicinaming.prefs.AppPrefs;
 import com.pritevel.shicinaming.ui.dialog.PermissionsDialog;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * activity的基类。包括vip注册以及权限相关的操作方法
  */
-public class BaseActivity extends android.support.v7.a.b implements View.OnClickListener {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
 	protected VipRegisterDialog refreshVipDialog;
 	protected VipInfoDialog vipDialog;
@@ -42,7 +42,7 @@ public class BaseActivity extends android.support.v7.a.b implements View.OnClick
 	 * before the register dialog opens. Each dialog is created once and refreshed on later opens.
 	 */
 	private void showVipDialog() {
-		if (VipStatus.isVip()) {
+		if (VipState.isVip()) {
 			if (vipDialog == null) {
 				vipDialog = new VipInfoDialog(this);
 			} else {
@@ -53,7 +53,7 @@ public class BaseActivity extends android.support.v7.a.b implements View.OnClick
 		}
 
 		if (permissionManager.hasRequiredPermissions()) {
-			if (VipStatus.hasAccountInfo()) {
+			if (VipState.isLoaded()) {
 				if (refreshVipDialog == null) {
 					refreshVipDialog = new VipRegisterDialog(this);
 				} else {
@@ -61,7 +61,7 @@ public class BaseActivity extends android.support.v7.a.b implements View.OnClick
 				}
 				refreshVipDialog.show();
 				
-				com.c.a.b.a(this, "show_vip_register_dialog");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "show_vip_register_dialog");
 
 				AppPrefs.getDeviceId(this);
 			} else {
@@ -112,7 +112,7 @@ public class BaseActivity extends android.support.v7.a.b implements View.OnClick
 	 * get the dialog and false.
 	 */
 	public boolean ensurePermissions() {
-		if (!VipStatus.isVip()) {
+		if (!VipState.isVip()) {
 			if (!permissionManager.hasRequiredPermissions()) {
 				showPermissionDialog();
 				return false;
@@ -144,13 +144,13 @@ public class BaseActivity extends android.support.v7.a.b implements View.OnClick
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.c.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	public static class ActivityHandler extends Handler {

@@ -13,18 +13,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pritevel.shicinaming.R;
-import com.pritevel.shicinaming.hanzi.HanziInfo;
-import com.pritevel.shicinaming.like.LikeStore;
-import com.pritevel.shicinaming.data.vip.VipStatus;
+import com.pritevel.shicinaming.wuxing.HanyuDictionary;
+import com.pritevel.shicinaming.namelist.NameCache;
+import com.pritevel.shicinaming.network.vip.VipState;
 import com.pritevel.shicinaming.dictionary.DictionaryQuery;
 import com.pritevel.shicinaming.model.Name;
 import com.pritevel.shicinaming.ui.dialog.VipPromptDialog;
 
 /**
  * Detail screen for one name, built from the "xing" and "name" extras. The like icon adds or
- * removes the name in LikeStore.
+ * removes the name in NameCache.
  */
-public class NamedetailActivity extends android.support.v7.a.b implements View.OnClickListener {
+public class NamedetailActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 	/**
 	 * Static, so the count covers every detail screen opened while the process lives, not just
 	 * this instance.
@@ -72,14 +72,14 @@ public class NamedetailActivity extends android.support.v7.a.b implements View.O
 	private static void maybeShowVipPrompt(Context context) {
 		vipPromptCount++;
 
-		if (VipStatus.isVip())
+		if (VipState.isVip())
 			return;
 
 		if (vipPromptCount == 5 || vipPromptCount == 25 || vipPromptCount == 45
 				|| vipPromptCount == 65 || vipPromptCount == 85
 				|| vipPromptCount == 105) {
 			new VipPromptDialog(context).show();
-			com.c.a.b.a(context, "show_vip_prompt_dialog");
+			com.umeng.analytics.MobclickAgent.onEvent(context, "show_vip_prompt_dialog");
 		}
 	}
 
@@ -139,14 +139,14 @@ public class NamedetailActivity extends android.support.v7.a.b implements View.O
 
 		// The five-element lookup here uses the full name, surname included. The per-character
 		// rows below use only the given name.
-		String wuxing = HanziInfo.getWuxing(sb.toString());
+		String wuxing = HanyuDictionary.convert(sb.toString());
 		if (wuxing == null || wuxing.length() == 0) {
 			wuxingText.setText("");
 		} else {
 			wuxingText.setText("[ " + wuxing + " ]");
 		}
 		
-		if (LikeStore.isLiked(name)) {
+		if (NameCache.contains(name)) {
 			likeIcon.setSelected(true);
 		} else {
 			likeIcon.setSelected(false);
@@ -213,8 +213,8 @@ public class NamedetailActivity extends android.support.v7.a.b implements View.O
 		// leave these views as inflated.
 		if (name.name != null && name.name.length() == 1) {
 			hanzi1.setText(name.name.charAt(0) + "");
-			hanzi1Shiyi.setText(HanziInfo.getShiyi(name.name.charAt(0)));
-			hanzi1Wuxing.setText("[ " + HanziInfo.getWuxing("" + name.name.charAt(0)) + " ]");
+			hanzi1Shiyi.setText(HanyuDictionary.lookupText(name.name.charAt(0)));
+			hanzi1Wuxing.setText("[ " + HanyuDictionary.convert("" + name.name.charAt(0)) + " ]");
 
 			// With one character, the whole pinyin string belongs to it.
 			if (name.pinyin != null) {
@@ -225,12 +225,12 @@ public class NamedetailActivity extends android.support.v7.a.b implements View.O
 			hanzi2Shiyi.setVisibility(View.GONE);
 		} else if (name.name != null && name.name.length() == 2) {
 			hanzi1.setText(name.name.charAt(0) + "");
-			hanzi1Shiyi.setText(HanziInfo.getShiyi(name.name.charAt(0)));
-			hanzi1Wuxing.setText("[ " + HanziInfo.getWuxing("" + name.name.charAt(0)) + " ]");
+			hanzi1Shiyi.setText(HanyuDictionary.lookupText(name.name.charAt(0)));
+			hanzi1Wuxing.setText("[ " + HanyuDictionary.convert("" + name.name.charAt(0)) + " ]");
 
 			hanzi2.setText("" + name.name.charAt(1));
-			hanzi2Shiyi.setText(HanziInfo.getShiyi(name.name.charAt(1)));
-			hanzi2Wuxing.setText("[ " + HanziInfo.getWuxing("" + name.name.charAt(1)) + " ]");
+			hanzi2Shiyi.setText(HanyuDictionary.lookupText(name.name.charAt(1)));
+			hanzi2Wuxing.setText("[ " + HanyuDictionary.convert("" + name.name.charAt(1)) + " ]");
 
 			if (name.pinyin != null) {
 				// Pinyin is split on spaces, so "si yuan" gives "[ si ]" and "[ yuan ]". With
@@ -287,16 +287,16 @@ public class NamedetailActivity extends android.support.v7.a.b implements View.O
 				boolean selected = likeIcon.isSelected();
 				if (selected) {
 					likeIcon.setSelected(!selected);
-					LikeStore.removeLike(name);
+					NameCache.remove(name);
 				} else {
-					if (LikeStore.canLikeMore()) {
+					if (NameCache.hasRoom()) {
 						likeIcon.setSelected(!selected);
-						LikeStore.addLike(name);
+						NameCache.add(name);
 					} else {
 						String hint = v.getContext().getString(
 								R.string.error_like_too_much)
 								+ " "
-								+ LikeStore.getLikeLimit();
+								+ NameCache.getCapacity();
 
 						Toast toast = Toast.makeText(v.getContext(), hint,
 								Toast.LENGTH_SHORT);
@@ -304,7 +304,7 @@ public class NamedetailActivity extends android.support.v7.a.b implements View.O
 						toast.show();
 					}
 					// Runs on every like attempt, accepted or refused, but not on unlike.
-					com.c.a.b.a(this, "click_like_btn");
+					com.umeng.analytics.MobclickAgent.onEvent(this, "click_like_btn");
 				}
 				break;
 			default:
@@ -318,9 +318,9 @@ public class NamedetailActivity extends android.support.v7.a.b implements View.O
 		setContentView(R.layout.activity_name_detail);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		if (g() != null){
-			g().a(true);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null){
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -337,7 +337,7 @@ public class NamedetailActivity extends android.support.v7.a.b implements View.O
 		populateViews();
 		bindListeners();
 
-		com.c.a.b.a(this, "show_name_detail");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "show_name_detail");
 		// Runs once per onCreate, so a recreated activity also advances the shared prompt count.
 		maybeShowVipPrompt(this);
 	}
@@ -345,12 +345,12 @@ public class NamedetailActivity extends android.support.v7.a.b implements View.O
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.c.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

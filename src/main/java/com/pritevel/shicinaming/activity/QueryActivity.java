@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pritevel.shicinaming.R;
 import com.pritevel.shicinaming.bazi.BaZiChart;
-import com.pritevel.shicinaming.data.vip.VipStatus;
+import com.pritevel.shicinaming.network.vip.VipState;
 import com.pritevel.shicinaming.data.paging.count.PageCounter;
 import com.pritevel.shicinaming.model.DetailRequest;
 import com.pritevel.shicinaming.poetrylist.DanmingLoader;
@@ -27,7 +27,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  * requests go to different loaders.
  */
 public class QueryActivity extends BaseActivity implements
-		XRecyclerView.b {
+		XRecyclerView.LoadingListener {
 
 	private NameListAdapter adapter;
 	private XRecyclerView recyclerView;
@@ -62,12 +62,12 @@ public class QueryActivity extends BaseActivity implements
 	private void setupList() {
 		setTitle(R.string.query_title);
 
-		if (!VipStatus.isVip()) {
+		if (!VipState.isVip()) {
 			vipHintView.setText(R.string.query_title_no_vip);
 		}
 
 		LinearLayoutManager layout = new LinearLayoutManager(this);
-		layout.b(LinearLayoutManager.VERTICAL);
+		layout.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layout);
 		recyclerView.setHasFixedSize(true);
 		adapter = new NameListAdapter();
@@ -83,7 +83,7 @@ public class QueryActivity extends BaseActivity implements
 				// without being attached to it here.
 				View header = LayoutInflater.from(this).inflate(R.layout.tab_xrecyclerview_header,
 						(ViewGroup) findViewById(android.R.id.content), false);
-				recyclerView.h(header);
+				recyclerView.addHeaderView(header);
 
 				TextView shengChen = (TextView) header.findViewById(R.id.header_shengchen);
 				shengChen.setText(birthTime);
@@ -161,12 +161,12 @@ public class QueryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void b_() {
+	public void onLoadMore() {
 		loadPage(adapter.getPage(), true);
 	}
 
 	@Override
-	public void m() {
+	public void onRefresh() {
 		if (adapter.getItemCount() == 0) {
 			// Only an empty list restarts from the computed first page. The same value is stored
 			// on the adapter and requested.
@@ -174,11 +174,11 @@ public class QueryActivity extends BaseActivity implements
 			adapter.setPage(count);
 			loadPage(count, false);
 		}else {
-			recyclerView.t();
+			recyclerView.refreshComplete();
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					recyclerView.t();
+					recyclerView.refreshComplete();
 				}
 			}, 1500);
 		}
@@ -190,9 +190,9 @@ public class QueryActivity extends BaseActivity implements
 		setContentView(R.layout.activity_query);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		if (g() != null){
-			g().a(true);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null){
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -206,7 +206,7 @@ public class QueryActivity extends BaseActivity implements
 		setupList();
 		setListeners();
 
-		com.c.a.b.a(this, "show_shici_naming");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "show_shici_naming");
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.pritevel.shicinaming.R;
 /**
  * Shows the license layout. The toolbar navigation button finishes the activity.
  */
-public class SoftwarelicenseActivity extends android.support.v7.a.b {
+public class SoftwarelicenseActivity extends android.support.v7.app.AppCompatActivity {
 
 	Toolbar toolbar;
 	
@@ -19,9 +19,9 @@ public class SoftwarelicenseActivity extends android.support.v7.a.b {
 		setContentView(R.layout.activity_software_license);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		if (g() != null){
-			g().a(true);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null){
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -35,12 +35,12 @@ public class SoftwarelicenseActivity extends android.support.v7.a.b {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.c.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

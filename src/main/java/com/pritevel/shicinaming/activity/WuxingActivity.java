@@ -80,9 +80,9 @@ public class WuxingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wuxing);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		if (g() != null){
-			g().a(true);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null){
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -95,6 +95,6 @@ public class WuxingActivity extends BaseActivity {
 		showVipDialog();
 		showWuxing();
 		initContent();
-		com.c.a.b.a(this, "show_wuxing");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "show_wuxing");
 	}
 }

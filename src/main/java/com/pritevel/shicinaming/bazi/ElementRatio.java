@@ -60,7 +60,7 @@ public class ElementRatio {
         // sChr is one character, so each contains() is an equality test and only one branch can
         // match. A stem scores 36 in a single element. A branch splits 30 over one to three
         // elements, e.g. 丑 gives 18+3+9.
-        if (ChineseCharChecker.isChineseChar(chr)) {
+        if (ChineseCharChecker.isChinese(chr)) {
             // 第一个看天干，包含天干的字一共36份
             if (sChr.contains("甲") || sChr.contains("乙")) {
                 score[1] = 36;

@@ -47,7 +47,7 @@ public class NameListStorage {
         if (json == null || json.length() == 0) {
             return null;
         }
-        ArrayList<Name> list = (ArrayList<Name>) JsonUtils.fromJson(json, new com.b.a.c.a<ArrayList<Name>>(){}.b());
+        ArrayList<Name> list = (ArrayList<Name>) JsonUtils.fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<Name>>(){}.getType());
         return list;
     }
 

@@ -1,14 +1,14 @@
 package com.pritevel.shicinaming.network;
 
-import com.a.a.a.i;
-import com.a.a.o;
-import com.a.a.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class JsonPostRequest extends i {
+public class JsonPostRequest extends com.android.volley.toolbox.StringRequest {
     private Map<String,String> headers = new HashMap<>();
     private final String body;
 
@@ -18,31 +18,31 @@ public class JsonPostRequest extends i {
             int method,
             String url,
             String body,
-            o.b<String> listener,
-            o.a errorListener) {
+            Response.Listener<String> listener,
+            Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.body = body;
     }
 
     @Override
-    public Map<String,String> i() {
+    public Map<String,String> getHeaders() throws AuthFailureError {
         return headers;
     }
 
     @Override
-    public String p() {
+    public String getBodyContentType() {
         return CONTENT_TYPE;
     }
 
     @Override
-    public byte[] q() {
+    public byte[] getBody() {
         byte[] result = null;
         try {
             if (body != null) {
                 result = body.getBytes("utf-8");
             }
         } catch (UnsupportedEncodingException e) {
-            u.d("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
+            VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
         }
         return result;
     }

@@ -1,15 +1,15 @@
 package com.pritevel.shicinaming.network;
 
-import com.a.a.a.e;
-import com.a.a.a.i;
-import com.a.a.j;
-import com.a.a.o;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class StringRequest extends i {
+public class StringRequest extends com.android.volley.toolbox.StringRequest {
 
     private Map<String,String> headers = new HashMap<>();
 
@@ -21,28 +21,28 @@ public class StringRequest extends i {
      * @param listener Listener to receive the String response
      * @param errorListener Error listener
      */
-    public StringRequest(int method, String url, o.b<String> listener, o.a errorListener) {
+    public StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 
     @Override
-    protected o<String> a(j response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
-            String charset = e.a(response.c);
+            String charset = HttpHeaderParser.parseCharset(response.headers);
             //字符集为ISO-8859-1时改用utf-8解码
             if (charset.equals("ISO-8859-1")) {
                 charset = "utf-8";
             }
-            parsed = new String(response.b, charset);
+            parsed = new String(response.data, charset);
         } catch (UnsupportedEncodingException e) {
-            parsed = new String(response.b);
+            parsed = new String(response.data);
         }
-        return o.a(parsed, e.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return headers;
     }
 }

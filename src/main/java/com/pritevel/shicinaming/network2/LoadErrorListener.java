@@ -4,8 +4,8 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.pritevel.shicinaming.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 /**
  * Shared error callback for requests; built with no view, it only logs.
  */
-public class LoadErrorListener implements o.a {
+public class LoadErrorListener implements Response.ErrorListener {
     /**
      * Held weakly so a pending request does not keep the list view alive.
      */
@@ -30,14 +30,14 @@ public class LoadErrorListener implements o.a {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("AppLog", error.toString());
         if (viewRef != null && viewRef.get() != null) {
             // isRefresh chooses which of the two view calls runs; the toast shows in both cases.
             if (isRefresh) {
-                viewRef.get().s();
+                viewRef.get().loadMoreComplete();
             } else {
-                viewRef.get().t();
+                viewRef.get().refreshComplete();
             }
             Toast toast = Toast.makeText(viewRef.get().getContext(), R.string.load_error, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);

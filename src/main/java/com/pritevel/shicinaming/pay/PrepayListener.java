@@ -2,13 +2,13 @@ package com.pritevel.shicinaming.pay;
 
 import android.text.TextUtils;
 
-import com.a.a.o;
+import com.android.volley.Response;
 import com.pritevel.shicinaming.model.PrepayidResponse;
 import com.pritevel.shicinaming.util.JsonUtils;
 
-public class PrepayListener implements o.b<String> {
+public class PrepayListener implements Response.Listener<String> {
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         if (!TextUtils.isEmpty(response)) {
             PrepayidResponse data = (PrepayidResponse) JsonUtils.fromJson(response, PrepayidResponse.class);
             if (data != null) {

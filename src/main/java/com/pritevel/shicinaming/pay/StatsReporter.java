@@ -2,6 +2,7 @@ package com.pritevel.shicinaming.pay;
 
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
 import com.pritevel.shicinaming.Application;
 import com.pritevel.shicinaming.network2.LoadErrorListener;
 import com.pritevel.shicinaming.network.StringRequest;
@@ -12,15 +13,19 @@ public class StatsReporter {
     public static void reportStats(String did, int m, int day){
         if (!TextUtils.isEmpty(did)) {
             StringRequest stringRequest = new StringRequest(0, STATURL, new PrepayListener(), new LoadErrorListener(null, false));
-            stringRequest.i().put("did", did);
-            stringRequest.i().put("m", "" + m);
-            stringRequest.i().put("d", "day" + day);
-            String channel = Application.channel;
-            if (TextUtils.isEmpty(channel)) {
-                channel = "unknown";
+            try {
+                stringRequest.getHeaders().put("did", did);
+                stringRequest.getHeaders().put("m", "" + m);
+                stringRequest.getHeaders().put("d", "day" + day);
+                String channel = Application.channel;
+                if (TextUtils.isEmpty(channel)) {
+                    channel = "unknown";
+                }
+                stringRequest.getHeaders().put("channel", channel);
+            } catch (AuthFailureError ignored) {
+                return;
             }
-            stringRequest.i().put("channel", channel);
-            Application.getClient().a(stringRequest);
+            Application.getClient().add(stringRequest);
         }
     }
 

@@ -3,7 +3,8 @@ package com.pritevel.shicinaming.permission;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v4.c.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public class PermissionHelper {
         }
         if (permissionsToRequest.size() != 0) {
             String[] array = permissionsToRequest.toArray(new String[permissionsToRequest.size()]);
-            android.support.v4.b.a.a(this.activity, array, requestCode);
+            ActivityCompat.requestPermissions(this.activity, array, requestCode);
         }
     }
 
@@ -42,7 +43,7 @@ public class PermissionHelper {
     }
 
     public boolean hasPermission(String permission) {
-        return (permission != null && a_2.a(this.activity, permission) == PackageManager.PERMISSION_GRANTED);
+        return (permission != null && ContextCompat.checkSelfPermission(this.activity, permission) == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
@@ -54,7 +55,7 @@ public class PermissionHelper {
         }
 
         for (String permission : permissions) {
-            if (permission != null && a_2.a(this.activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (permission != null && ContextCompat.checkSelfPermission(this.activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -78,9 +79,9 @@ public class PermissionHelper {
         int permissionState;
         for (String permission : permissions) {
             if (permission != null) {
-                permissionState = a_2.a(this.activity, permission);
+                permissionState = ContextCompat.checkSelfPermission(this.activity, permission);
                 if (permissionState != PackageManager.PERMISSION_GRANTED) {
-                    if (!android.support.v4.b.a.a(this.activity, permission)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this.activity, permission)) {
                         denied.add(permission);
                     }
                 }

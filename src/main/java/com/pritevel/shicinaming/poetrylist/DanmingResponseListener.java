@@ -27,6 +27,7 @@ public class DanmingResponseListener implements Response.Listener<String> {
 
     WeakReference<NameListAdapter> callbackRef;
     WeakReference<XRecyclerView> recyclerRef;
+    /** True when the page is appended by load-more. */
     boolean isRefresh;
     WeakReference<Activity> activityRef;
 
@@ -46,9 +47,9 @@ public class DanmingResponseListener implements Response.Listener<String> {
             // when parsing fails or an error code arrives. An empty response leaves it running.
             if (recyclerRef.get() != null) {
                 if (isRefresh) {
-                    recyclerRef.get().refreshComplete();
-                } else {
                     recyclerRef.get().loadMoreComplete();
+                } else {
+                    recyclerRef.get().refreshComplete();
                 }
             }
 
@@ -69,7 +70,7 @@ public class DanmingResponseListener implements Response.Listener<String> {
                     }
                     callbackRef.get().addNames(names);
 
-                    // Once a load-more page has added names, pull-to-refresh is switched off.
+                    // Once a first (not appended) page has added names, pull-to-refresh is switched off.
                     if (!isRefresh && recyclerRef.get() != null) {
                         recyclerRef.get().setPullRefreshEnabled(false);
                     }

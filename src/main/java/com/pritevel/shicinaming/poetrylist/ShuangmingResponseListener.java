@@ -23,6 +23,7 @@ public class ShuangmingResponseListener implements Response.Listener<String> {
 
     WeakReference<NameListAdapter> callbackRef;
     WeakReference<XRecyclerView> recyclerRef;
+    /** True when the page is appended by load-more. */
     boolean isRefresh;
     WeakReference<Activity> activityRef;
 
@@ -51,9 +52,9 @@ public class ShuangmingResponseListener implements Response.Listener<String> {
             // or error code.
             if (recyclerRef.get() != null) {
                 if (isRefresh) {
-                    recyclerRef.get().refreshComplete();
-                } else {
                     recyclerRef.get().loadMoreComplete();
+                } else {
+                    recyclerRef.get().refreshComplete();
                 }
             }
 
@@ -63,7 +64,7 @@ public class ShuangmingResponseListener implements Response.Listener<String> {
                 // adapter still exists.
                 if (shuangmingResponse.isSuccess() && callbackRef.get() != null && shuangmingResponse.getResult() != null && shuangmingResponse.getResult().size() != 0) {
                     callbackRef.get().addNames(shuangmingResponse.getResult());
-                    // After a successful load-more, pull-to-refresh is disabled.
+                    // After a successful first (not appended) page, pull-to-refresh is disabled.
                     if (!isRefresh && recyclerRef.get() != null) {
                         recyclerRef.get().setPullRefreshEnabled(false);
                     }

@@ -1,34 +1,34 @@
 package com.pritevel.shicinaming.util;
 
-import com.b.a.j;
-import com.b.a.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 public class JsonUtils {
-    private static com.b.a.e gson = new com.b.a.e();
+    private static com.google.gson.Gson gson = new com.google.gson.Gson();
 
     public static Object fromJson(String json, Class type) {
-        return gson.a(json, type);
+        return gson.fromJson(json, type);
     }
 
     public static Object fromJson(String json, Type typeOfT) {
-        return gson.a(json, typeOfT);
+        return gson.fromJson(json, typeOfT);
     }
 
     public static <T> String toJson(T received) {
-        return gson.a(received);
+        return gson.toJson(received);
     }
 
     public static <T> List<T> parseList(String jsonString, Class<T> cls) {
         // A local instance shadows the static field here. Elements are converted one at a time and
         // keep their order.
-        com.b.a.e gson = new com.b.a.e();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         List<T> list = new ArrayList<>();
-        for (j elem : new o().a(jsonString).l()) {
-            list.add(gson.<T>a(elem, cls));
+        for (JsonElement elem : JsonParser.parseString(jsonString).getAsJsonArray()) {
+            list.add(gson.<T>fromJson(elem, cls));
         }
         return list;
     }

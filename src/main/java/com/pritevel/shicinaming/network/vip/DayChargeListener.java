@@ -2,7 +2,7 @@ package com.pritevel.shicinaming.network.vip;
 
 import android.text.TextUtils;
 
-import com.a.a.o;
+import com.android.volley.Response;
 import com.pritevel.shicinaming.model.ChargeinfoResponse;
 import com.pritevel.shicinaming.util.JsonUtils;
 
@@ -11,10 +11,10 @@ import java.util.ArrayList;
 /**
  * Empty bodies and empty or unparsed lists are ignored, so earlier cached charge info stays.
  */
-public class DayChargeListener implements o.b<String> {
+public class DayChargeListener implements Response.Listener<String> {
 
     @Override
-    public void a(String json) {
+    public void onResponse(String json) {
         if(!TextUtils.isEmpty(json)) {
             ArrayList<ChargeinfoResponse> list = (ArrayList<ChargeinfoResponse>) JsonUtils.parseList(json, ChargeinfoResponse.class);
             if (list != null && list.size() != 0) {

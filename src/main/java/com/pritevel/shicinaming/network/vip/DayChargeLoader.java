@@ -1,6 +1,6 @@
 package com.pritevel.shicinaming.network.vip;
 
-import com.a.a.a.i;
+import com.android.volley.toolbox.StringRequest;
 import com.pritevel.shicinaming.Application;
 import com.pritevel.shicinaming.network2.LoadErrorListener;
 
@@ -11,9 +11,9 @@ public class DayChargeLoader {
      * The result reaches ChargeInfoCache through DayChargeListener; a failure is only logged.
      */
     public static void requestDayCharge() {
-        i request = new i(0, URL,
+        StringRequest request = new StringRequest(0, URL,
                 new DayChargeListener(), new LoadErrorListener());
-        Application.getClient().a(request);
+        Application.getClient().add(request);
     }
 
 }

@@ -2,17 +2,17 @@ package com.pritevel.shicinaming.network.vip;
 
 import android.text.TextUtils;
 
-import com.a.a.o;
+import com.android.volley.Response;
 import com.pritevel.shicinaming.model.VipinfoResponse;
 import com.pritevel.shicinaming.util.JsonUtils;
 
 /**
  * Only a parsed, non-null response updates VipState; otherwise the earlier state is kept.
  */
-public class VipInfoListener implements o.b<String> {
+public class VipInfoListener implements Response.Listener<String> {
 
     @Override
-    public void a(String json) {
+    public void onResponse(String json) {
         if(!TextUtils.isEmpty(json)) {
             VipinfoResponse response = (VipinfoResponse) JsonUtils.fromJson(json, VipinfoResponse.class);
             if (response != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.pritevel.shicinaming.Application;
 import com.pritevel.shicinaming.network2.LoadErrorListener;
-import com.pritevel.shicinaming.network.request.HeaderRequest;
+import com.pritevel.shicinaming.network.StringRequest;
 import com.pritevel.shicinaming.util.DeviceUtils;
 
 public class VipInfoLoader {
@@ -23,16 +23,16 @@ public class VipInfoLoader {
         if (TextUtils.isEmpty(did)) {
             return;
         }
-        HeaderRequest request = new HeaderRequest(0, URL,
+        StringRequest request = new StringRequest(0, URL,
                 new VipInfoListener(), new LoadErrorListener());
         try {
             // device id is sent as a request header
-            request.i().put("did", did);
-        } catch (com.a.a.a_2 e) {
+            request.getHeaders().put("did", did);
+        } catch (com.android.volley.AuthFailureError e) {
             // Header setup failed: the request is dropped and neither listener is called.
             return;
         }
-        Application.getClient().a(request);
+        Application.getClient().add(request);
     }
 
 }

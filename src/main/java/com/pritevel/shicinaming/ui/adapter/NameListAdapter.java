@@ -74,6 +74,15 @@ public class NameListAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * Empties the list and starts again at page 0.
+     */
+    public void reset() {
+        this.names.clear();
+        this.page = 0;
+        notifyDataSetChanged();
+    }
+
     public NameViewHolder createNameHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.tab_xrecyclerview_item, parent, false);
@@ -270,7 +279,7 @@ public class NameListAdapter extends RecyclerView.Adapter {
                         NameCache.remove(this.name);
                         break;
                     }
-                    com.c.a.b.a(this.indexText.getContext(), "click_like_btn");
+                    com.umeng.analytics.MobclickAgent.onEvent(this.indexText.getContext(), "click_like_btn");
                     break;
                 case R.id.item_name_more:
                     // Name, including its items, must stay Serializable for putSerializable. The

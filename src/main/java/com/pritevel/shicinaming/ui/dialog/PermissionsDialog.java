@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pritevel.shicinaming.R;
-import com.stats.analytics.EventAnalytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Lists permissions. Confirm opens this app's system settings page; cancel only closes.
@@ -68,7 +68,7 @@ public class PermissionsDialog extends Dialog implements View.OnClickListener {
                 // Builds a "package:<name>" URI so settings opens this app's details page.
                 intent.setData(Uri.fromParts("package", v.getContext().getPackageName(), null));
                 v.getContext().startActivity(intent);
-                EventAnalytics.onEvent(getContext(), "click_open_permissions_btn");
+                MobclickAgent.onEvent(getContext(), "click_open_permissions_btn");
                 break;
             case R.id.permissions_cancel:
                 dismiss();

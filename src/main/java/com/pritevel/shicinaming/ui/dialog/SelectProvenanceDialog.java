@@ -72,14 +72,14 @@ public class SelectProvenanceDialog extends Dialog implements View.OnClickListen
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
 
         ListDividerDecoration decoration = new ListDividerDecoration(this.getContext(), 2);
         decoration.setDivider(new ColorDrawable(
                 this.getContext().getResources().getColor(R.color.list_divider_color)));
         decoration.setDividerHeight(this.getContext().getResources().getDimensionPixelSize(R.dimen.list_divider_thickness));
-        this.recyclerView.a(decoration);
+        this.recyclerView.addItemDecoration(decoration);
 
         DialogListAdapter adapter = new DialogListAdapter();
 

@@ -73,7 +73,7 @@ public class VipPromptDialog extends Dialog implements View.OnClickListener {
                 // The prompt closes before the market opens.
                 this.dismiss();
                 this.goToMarket();
-                com.c.a.b.a(this.getContext(), "click_store_comment_btn");
+                com.umeng.analytics.MobclickAgent.onEvent(this.getContext(), "click_store_comment_btn");
                 break;
         }
     }

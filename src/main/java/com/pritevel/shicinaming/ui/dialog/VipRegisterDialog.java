@@ -16,7 +16,6 @@ import com.pritevel.shicinaming.network.vip.ChargeInfoCache;
 import com.pritevel.shicinaming.pay.StatsReporter;
 import com.pritevel.shicinaming.model.ChargeinfoResponse;
 import com.pritevel.shicinaming.prefs.AppPrefs;
-import com.pritevel.shicinaming.ui.helper.DialogHelper;
 
 import java.util.List;
 
@@ -179,7 +178,7 @@ public class VipRegisterDialog extends Dialog implements View.OnClickListener {
 
         // Without a device ID nothing is reported; DialogHelper handles that case instead.
         if (TextUtils.isEmpty(deviceId)) {
-            DialogHelper.handleMissingDeviceId(this.getContext());
+            DialogHelper.showDeviceIdError(this.getContext());
             return;
         }
 
@@ -189,10 +188,10 @@ public class VipRegisterDialog extends Dialog implements View.OnClickListener {
 
         StatsReporter.reportStats(deviceId, this.selectedPrice, this.selectedDays);
 
-        com.c.a.b.a(this.getContext(), "click_vip_buy_btn");
+        com.umeng.analytics.MobclickAgent.onEvent(this.getContext(), "click_vip_buy_btn");
     }
 
-    private void cancel() {
+    private void cancelPay() {
 
     }
 
@@ -238,7 +237,7 @@ public class VipRegisterDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.vip_cancel:
                 this.dismiss();
-                this.cancel();
+                this.cancelPay();
                 break;
             case R.id.tv_software_license:
                 Intent intent = new Intent(this.getContext(), SoftwarelicenseActivity.class);

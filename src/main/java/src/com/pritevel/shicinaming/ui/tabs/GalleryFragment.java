@@ -2,7 +2,7 @@ package com.pritevel.shicinaming.ui.tabs;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  * Tab that shows gallery names in pages, with pull-to-refresh and load-more. Beyond a page limit,
  * non-VIP users get the VIP prompt instead of more data.
  */
-public class GalleryFragment extends l implements XRecyclerView.b {
+public class GalleryFragment extends Fragment implements XRecyclerView.LoadingListener {
 
     String title;
 
@@ -30,8 +30,8 @@ public class GalleryFragment extends l implements XRecyclerView.b {
     private VipPromptDialog vipDialog = null;
 
     private void initRecycler() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(c());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -52,12 +52,12 @@ public class GalleryFragment extends l implements XRecyclerView.b {
     private void bindViews(View view) {
         // The title is read once here and applied to the activity again each time the tab is
         // shown.
-        title = c().getString(R.string.appreciating);
+        title = getActivity().getString(R.string.appreciating);
         recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.tab_fragment_gallery, container, false);
         bindViews(root);
         initRecycler();
@@ -68,57 +68,57 @@ public class GalleryFragment extends l implements XRecyclerView.b {
     public void loadData(int page, boolean refresh) {
         // Only a first-page load asks for VIP info, and only while none has been loaded yet.
         if (page == 0 && !VipState.isLoaded()) {
-            VipInfoLoader.requestVipInfo(c());
+            VipInfoLoader.requestVipInfo(getActivity());
         }
 
         // Non-VIP users only get a limited number of pages; past that the VIP prompt is shown.
         if (page < 4 + 5 * AppPrefs.getRatePromptCount() || VipState.isVip()) {
             // The page limit is 4 + 5 × rate-prompt count. A count of 0 allows pages 0–3 and a
             // count of 2 allows pages 0–13. VIP users skip the limit.
-            GalleryLoader.loadGallery(c(), recyclerView, adapter, refresh, page);
+            GalleryLoader.loadGallery(getActivity(), recyclerView, adapter, refresh, page);
         } else {
             // finish the pending refresh or load-more
             if (refresh) {
-                recyclerView.s();
+                recyclerView.loadMoreComplete();
             } else {
-                recyclerView.t();
+                recyclerView.refreshComplete();
             }
 
             // The dialog is built once and then reused. A reused dialog only has its rate-button
             // visibility updated before it is shown.
             if (vipDialog == null) {
-                vipDialog = new VipPromptDialog(c());
+                vipDialog = new VipPromptDialog(getActivity());
             } else {
                 vipDialog.updateRateButtonVisibility();
             }
             vipDialog.show();
 
-            com.c.a.b.a(b(), "show_vip_prompt_dialog");
+            com.umeng.analytics.MobclickAgent.onEvent(getContext(), "show_vip_prompt_dialog");
         }
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
-            c().setTitle(title);
+            getActivity().setTitle(title);
 
             // The adapter is reset every time the tab becomes visible again.
             adapter.reset();
         }
     }
 
-    // Pull-to-refresh callback.
+    // Load-more callback.
     @Override
-    public void b_() {
-        // A refresh reloads the adapter's current page, not page 0.
+    public void onLoadMore() {
+        // Appends the adapter's current page, the next one to load.
         loadData(adapter.getPage(), true);
     }
 
     @Override
-    public void k() {
-        super.k();
-        c().setTitle(title);
+    public void onResume() {
+        super.onResume();
+        getActivity().setTitle(title);
 
         // Data is loaded here only when the adapter is still at page 0.
         if (adapter.getPage() == 0) {
@@ -126,20 +126,20 @@ public class GalleryFragment extends l implements XRecyclerView.b {
         }
     }
 
-    // Load-more callback.
+    // Pull-to-refresh callback.
     @Override
-    public void m() {
-        // Only page 0 is fetched from here. On any later page nothing is loaded: t() runs now, and
-        // again 1500 ms later on this thread's looper.
+    public void onRefresh() {
+        // Only page 0 is fetched from here. On any later page nothing is loaded: refreshComplete()
+        // runs now, and again 1500 ms later on this thread's looper.
         if (adapter.getPage() == 0) {
             loadData(0, false);
         } else {
-            recyclerView.t();
+            recyclerView.refreshComplete();
 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.t();
+                    recyclerView.refreshComplete();
                 }
             }, 1500);
         }

@@ -1,7 +1,7 @@
 package com.pritevel.shicinaming.ui.tabs;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  * Tab that lists the names in NameCache. It has no pull-to-refresh and no load-more, so the cache
  * is the only source of rows.
  */
-public class LikeFragment extends l {
+public class LikeFragment extends Fragment {
 
     String title;
 
@@ -24,8 +24,8 @@ public class LikeFragment extends l {
     private NameListAdapter adapter;
 
     private void initRecycler() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(c());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -45,12 +45,12 @@ public class LikeFragment extends l {
     }
 
     private void bindViews(View view) {
-        title = c().getString(R.string.like);
+        title = getActivity().getString(R.string.like);
         recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.tab_fragment_like, container, false);
         bindViews(root);
         initRecycler();
@@ -59,10 +59,10 @@ public class LikeFragment extends l {
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
-            c().setTitle(title);
+            getActivity().setTitle(title);
 
             // The list is refilled every time the tab is shown, so it matches the cache's current
             // contents.
@@ -71,8 +71,8 @@ public class LikeFragment extends l {
     }
 
     @Override
-    public void k() {
-        super.k();
-        c().setTitle(title);
+    public void onResume() {
+        super.onResume();
+        getActivity().setTitle(title);
     }
 }

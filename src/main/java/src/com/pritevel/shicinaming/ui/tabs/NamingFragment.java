@@ -2,7 +2,7 @@ package com.pritevel.shicinaming.ui.tabs;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import java.util.Date;
  * Form for surname, gender, single or double given name, an optional given-name character or
  * provenance, and birth time. Once validated, the input is passed to QueryActivity as extras.
  */
-public class NamingFragment extends l implements View.OnClickListener {
+public class NamingFragment extends Fragment implements View.OnClickListener {
 
     /**
      * This is set only by the date picker. Until the user picks a time it stays null and
@@ -87,7 +87,7 @@ public class NamingFragment extends l implements View.OnClickListener {
     private boolean validateInput() {
         String xing = xingEdit.getText().toString();
         if (xing == null || xing.length() == 0) {
-            Toast toast = Toast.makeText(c(), R.string.error_no_xing, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), R.string.error_no_xing, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             return false;
@@ -95,7 +95,7 @@ public class NamingFragment extends l implements View.OnClickListener {
             for (int index = 0; index < xing.length(); index++) {
                 char c = xing.charAt(index);
                 if (!ChineseCharChecker.isChinese(c)) {
-                    Toast toast = Toast.makeText(c(), R.string.error_xing_is_not_chinese, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getActivity(), R.string.error_xing_is_not_chinese, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return false;
@@ -108,7 +108,7 @@ public class NamingFragment extends l implements View.OnClickListener {
             // Only the first character of the given name is checked. For example, a Chinese
             // character followed by a Latin letter passes.
             if (!ChineseCharChecker.isChinese(ming.charAt(0))) {
-                Toast toast = Toast.makeText(c(), R.string.error_ming_containing_is_not_chinese, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getActivity(), R.string.error_ming_containing_is_not_chinese, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return false;
@@ -119,7 +119,7 @@ public class NamingFragment extends l implements View.OnClickListener {
         if (provenance != null && provenanceEdit.length() != 0) {
             // A one-character provenance is rejected even when that character is Chinese.
             if (provenance.length() < 2) {
-                Toast toast = Toast.makeText(c(), R.string.error_provenance_is_too_short, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getActivity(), R.string.error_provenance_is_too_short, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return false;
@@ -127,7 +127,7 @@ public class NamingFragment extends l implements View.OnClickListener {
                 for (int index = 0; index < provenance.length(); index++) {
                     char c = provenance.charAt(index);
                     if (!ChineseCharChecker.isChinese(c)) {
-                        Toast toast = Toast.makeText(c(), R.string.error_provenance_is_not_chinese, Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(getActivity(), R.string.error_provenance_is_not_chinese, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         return false;
@@ -138,7 +138,7 @@ public class NamingFragment extends l implements View.OnClickListener {
 
         // Valid input still fails unless the activity's permission check passes. The host must be
         // a BaseActivity, or this cast throws.
-        return ((BaseActivity) c()).ensurePermissions();
+        return ((BaseActivity) getActivity()).ensurePermissions();
     }
 
     /**
@@ -182,7 +182,7 @@ public class NamingFragment extends l implements View.OnClickListener {
 
         if (date != null) {
             if (datePicker == null) {
-                datePicker = new DatePickerDialog(c());
+                datePicker = new DatePickerDialog(getActivity());
                 // The listener is attached once, when the picker is created. It keeps birthView
                 // and birthTime in step.
                 datePicker.setOnDateSelectedListener(new StringCallback() {
@@ -206,7 +206,7 @@ public class NamingFragment extends l implements View.OnClickListener {
         String gender = maleView.isSelected() ? "男" : "女";
 
         if (hanziDialog == null) {
-            hanziDialog = new SelectNameContainingDialog(b());
+            hanziDialog = new SelectNameContainingDialog(getContext());
             hanziDialog.setGender(gender);
             hanziDialog.setOnNameSelectedListener(new StringCallback() {
                 @Override
@@ -223,12 +223,12 @@ public class NamingFragment extends l implements View.OnClickListener {
 
         hanziDialog.show();
 
-        com.c.a.b.a(b(), "show_select_hanzi_dialog");
+        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "show_select_hanzi_dialog");
     }
 
     private void showProvenanceDialog() {
         if (provenanceDialog == null) {
-            provenanceDialog = new SelectProvenanceDialog(b());
+            provenanceDialog = new SelectProvenanceDialog(getContext());
             provenanceDialog.setOnOptionSelectedListener(new StringCallback() {
                 @Override
                 public void accept(String s) {
@@ -241,7 +241,7 @@ public class NamingFragment extends l implements View.OnClickListener {
         }
         provenanceDialog.show();
 
-        com.c.a.b.a(b(), "show_select_provenance_dialog");
+        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "show_select_provenance_dialog");
     }
 
     private void bindViews(View view) {
@@ -257,11 +257,11 @@ public class NamingFragment extends l implements View.OnClickListener {
         btnProvenance = (Button) view.findViewById(R.id.btn_provenance);
         btnFromShici = (Button) view.findViewById(R.id.btn_naming_from_shici);
 
-        title = c().getString(R.string.naming);
+        title = getActivity().getString(R.string.naming);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.tab_fragment_naming, container, false);
         bindViews(root);
         initDefaults();
@@ -270,17 +270,17 @@ public class NamingFragment extends l implements View.OnClickListener {
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
-            c().setTitle(title);
+            getActivity().setTitle(title);
         }
     }
 
     @Override
-    public void k() {
-        super.k();
-        c().setTitle(title);
+    public void onResume() {
+        super.onResume();
+        getActivity().setTitle(title);
     }
 
     @Override
@@ -339,11 +339,11 @@ public class NamingFragment extends l implements View.OnClickListener {
 
             case R.id.btn_naming_from_shici: {
                 if (validateInput()) {
-                    Intent i = new Intent(c(), QueryActivity.class);
+                    Intent i = new Intent(getActivity(), QueryActivity.class);
                     i.putExtras(buildArguments());
                     // The target activity starts only after validateInput passes, including its
                     // permission check.
-                    a(i);
+                    startActivity(i);
                 }
                 break;
             }

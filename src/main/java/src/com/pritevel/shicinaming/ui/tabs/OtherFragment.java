@@ -1,7 +1,7 @@
 package com.pritevel.shicinaming.ui.tabs;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.pritevel.shicinaming.ui.dialog.AboutDialog;
  * Menu tab with three rows. Two of them only show a "not ready" toast. The about row opens
  * AboutDialog.
  */
-public class OtherFragment extends l implements View.OnClickListener {
+public class OtherFragment extends Fragment implements View.OnClickListener {
 
     LinearLayout functionIntroLayout;
     LinearLayout namingKnowledgeLayout;
@@ -40,7 +40,7 @@ public class OtherFragment extends l implements View.OnClickListener {
      * The toast is centred to match the error toasts on the other tabs.
      */
     private void showNotReady() {
-        Toast toast = Toast.makeText(c(), R.string.not_ready, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(getActivity(), R.string.not_ready, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -50,11 +50,11 @@ public class OtherFragment extends l implements View.OnClickListener {
         namingKnowledgeLayout = (LinearLayout) view.findViewById(R.id.ll_naming_knowledge);
         aboutUsLayout = (LinearLayout) view.findViewById(R.id.ll_about_us);
 
-        title = c().getString(R.string.other);
+        title = getActivity().getString(R.string.other);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.tab_fragment_other, container, false);
         bindViews(root);
         initData();
@@ -63,17 +63,17 @@ public class OtherFragment extends l implements View.OnClickListener {
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
-            c().setTitle(title);
+            getActivity().setTitle(title);
         }
     }
 
     @Override
-    public void k() {
-        super.k();
-        c().setTitle(title);
+    public void onResume() {
+        super.onResume();
+        getActivity().setTitle(title);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class OtherFragment extends l implements View.OnClickListener {
             case R.id.ll_about_us:
                 // The about dialog is created on first tap and reused after that.
                 if (aboutUsDialog == null) {
-                    aboutUsDialog = new AboutDialog(c());
+                    aboutUsDialog = new AboutDialog(getActivity());
                 }
                 aboutUsDialog.show();
                 break;

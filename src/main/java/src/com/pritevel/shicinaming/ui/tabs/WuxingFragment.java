@@ -2,7 +2,7 @@ package com.pritevel.shicinaming.ui.tabs;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import java.util.Date;
  * Form for surname, gender and birth time, passed to WuxingActivity as extras. Unlike
  * NamingFragment it defaults to male and needs no permission check.
  */
-public class WuxingFragment extends l implements View.OnClickListener {
+public class WuxingFragment extends Fragment implements View.OnClickListener {
 
     /**
      * This is set only by the date picker callback. The default time shown in birthView does not
@@ -68,7 +68,7 @@ public class WuxingFragment extends l implements View.OnClickListener {
     private boolean validateInput() {
         String xing = xingEdit.getText().toString();
         if (xing == null || xing.length() == 0) {
-            Toast toast = Toast.makeText(c(), R.string.error_no_xing, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), R.string.error_no_xing, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             return false;
@@ -76,7 +76,7 @@ public class WuxingFragment extends l implements View.OnClickListener {
             for (int index = 0; index < xing.length(); index++) {
                 char c = xing.charAt(index);
                 if (!ChineseCharChecker.isChinese(c)) {
-                    Toast toast = Toast.makeText(c(), R.string.error_xing_is_not_chinese, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getActivity(), R.string.error_xing_is_not_chinese, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     return false;
@@ -86,7 +86,7 @@ public class WuxingFragment extends l implements View.OnClickListener {
 
         // A birth time only counts once it has been picked in the date picker.
         if (TextUtils.isEmpty(birthTime) || datePicker == null) {
-            Toast toast = Toast.makeText(c(), R.string.error_no_birth_date_time, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), R.string.error_no_birth_date_time, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
 
@@ -120,7 +120,7 @@ public class WuxingFragment extends l implements View.OnClickListener {
 
         if (date != null) {
             if (datePicker == null) {
-                datePicker = new DatePickerDialog(c());
+                datePicker = new DatePickerDialog(getActivity());
                 // The listener is attached once, when the picker is created. It updates both the
                 // displayed time and birthTime.
                 datePicker.setOnDateSelectedListener(new StringCallback() {
@@ -143,11 +143,11 @@ public class WuxingFragment extends l implements View.OnClickListener {
         xingEdit = (EditText) view.findViewById(R.id.et_xing);
         computeButton = (Button) view.findViewById(R.id.btn_computer_wuxing);
 
-        title = c().getString(R.string.wuxingbazi);
+        title = getActivity().getString(R.string.wuxingbazi);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.tab_fragment_wuxing, container, false);
         bindViews(root);
         initDefaults();
@@ -156,17 +156,17 @@ public class WuxingFragment extends l implements View.OnClickListener {
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
-            c().setTitle(title);
+            getActivity().setTitle(title);
         }
     }
 
     @Override
-    public void k() {
-        super.k();
-        c().setTitle(title);
+    public void onResume() {
+        super.onResume();
+        getActivity().setTitle(title);
     }
 
     @Override
@@ -194,9 +194,9 @@ public class WuxingFragment extends l implements View.OnClickListener {
 
             case R.id.btn_computer_wuxing: {
                 if (validateInput()) {
-                    Intent i = new Intent(c(), WuxingActivity.class);
+                    Intent i = new Intent(getActivity(), WuxingActivity.class);
                     i.putExtras(buildArguments());
-                    a(i);
+                    startActivity(i);
                 }
                 break;
             }

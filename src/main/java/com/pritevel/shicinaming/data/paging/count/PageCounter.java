@@ -1,0 +1,15 @@
+package com.pritevel.shicinaming.data.paging.count;
+
+/**
+ * Process-wide count of plain double-name queries, so each new one starts a page further on.
+ */
+public class PageCounter {
+    private static int count = 0;
+
+    /**
+     * @return the count modulo n, before it is advanced
+     */
+    public static synchronized int pageSize(int n) {
+        return count++ % n;
+    }
+}
