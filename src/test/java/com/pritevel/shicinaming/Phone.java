@@ -1,18 +1,29 @@
 package com.pritevel.shicinaming;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.pritevel.shicinaming.activity.QueryActivity;
 
 import com.pritevel.shicinaming.namelist.NameCache;
+import com.pritevel.shicinaming.network.vip.ChargeInfoCache;
+import com.pritevel.shicinaming.network.vip.VipState;
+import com.pritevel.shicinaming.wxapi.WXPayEntryActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -20,7 +31,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The phone's part of a test: the granted permissions, a device id, and the stand-in servers of
@@ -57,6 +70,55 @@ public final class Phone {
             } catch (Exception ignored) {
             }
         }).start();
+    }
+
+    /** Starts the launcher as the phone does and waits for the VIP info and the price plans. */
+    public static WXPayEntryActivity startMain() throws InterruptedException {
+        WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        waitFor(() -> VipState.isLoaded() && ChargeInfoCache.isLoaded());
+        return activity;
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest there. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** The activity that the given one asked to start, created and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Sends the 起名 form and waits for the list to hold the given number of rows. */
+    public static QueryActivity query(WXPayEntryActivity main, int rows) throws InterruptedException {
+        click(main.getWindow().getDecorView(), R.id.btn_naming_from_shici);
+        QueryActivity query = next(main, QueryActivity.class);
+        RecyclerView list = (RecyclerView) query.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() >= rows);
+        return query;
+    }
+
+    /** Picks 2000-01-01 12:00 in the date picker that the form's birth time opens. */
+    public static void pickBirthTime(View form) {
+        click(form, R.id.tv_birth_date_time);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(2000, 0, 1);
+        ((TimePicker) picker.findViewById(R.id.time_picker)).setCurrentHour(12);
+        ((TimePicker) picker.findViewById(R.id.time_picker)).setCurrentMinute(0);
+        click(picker.getWindow().getDecorView(), R.id.tv_select);
     }
 
     /** Runs the main looper until the condition holds, as answers from the servers arrive. */
