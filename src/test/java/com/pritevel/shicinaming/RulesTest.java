@@ -14,10 +14,14 @@ import com.pritevel.shicinaming.model.Name;
 import com.pritevel.shicinaming.model.NameItem;
 import com.pritevel.shicinaming.namelist.NameCache;
 import com.pritevel.shicinaming.pay.util.NonceSigner;
+import com.pritevel.shicinaming.poetrylist.DanmingResponseListener;
+import com.pritevel.shicinaming.poetrylist.ShuangmingResponseListener;
+import com.pritevel.shicinaming.ui.adapter.NameListAdapter;
 import com.pritevel.shicinaming.wuxing.HanyuDictionary;
 import com.pritevel.shicinaming.wuxing.HanziEntry;
 import com.pritevel.shicinaming.wuxing.WuxingLoader;
 import com.pritevel.shicinaming.zodiac.ZodiacInfo;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +31,8 @@ import java.util.TreeMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rules the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,5 +145,26 @@ public class RulesTest {
     public void dictionaryUrlPercentEncodesTheName() {
         assertTrue(DictionaryQuery.buildUrl("思远").endsWith("wd=%E6%80%9D%E8%BF%9C&ptype=zici"));
         assertNull(DictionaryQuery.buildUrl(""));
+    }
+
+    @Test
+    public void listenersAddPagesAndToastEachErrorCode() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        XRecyclerView list = new XRecyclerView(app, null);
+        NameListAdapter adapter = new NameListAdapter();
+        new ShuangmingResponseListener(adapter, list, false).onResponse("{\"code\":1000,\"result\":[{\"name\":\"明月\"}],\"more\":50}");
+        new DanmingResponseListener(null, adapter, list, true).onResponse("{\"code\":1002,\"result\":[\"思\",\"远\"],\"more\":2}");
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(2, adapter.getPage());
+
+        int[] codes = { 2001, 2002, 2004, 2005 };
+        int[] messages = { R.string.error_param, R.string.error_no_such_author_or_guji, R.string.error_not_vip, R.string.error_vip_expired };
+        for (int i = 0; i < codes.length; i++) {
+            new ShuangmingResponseListener(adapter, list, false).onResponse("{\"code\":" + codes[i] + "}");
+            assertEquals(app.getString(messages[i]), ShadowToast.getTextOfLatestToast());
+        }
+        new DanmingResponseListener(null, adapter, list, false).onResponse("{\"code\":3000}");
+        assertEquals("error code: 3000", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, adapter.getItemCount());
     }
 }
