@@ -1,10 +1,6 @@
 package com.pritevel.shicinaming.zodiac;
 
-import com.pritevel.shicinaming.bazi.GanZhiCalendar;
-
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import com.pritevel.shicinaming.bazi.BaZiChart;
 
 /**
  * 生肖 of a birth time, taken from the branch of the year pillar, so the year turns at 立春.
@@ -31,12 +27,11 @@ public class ZodiacInfo {
      * @return 生肖说明，无法解析时为 ""
      */
     public static String describe(String birthTime) {
-        Calendar c = Calendar.getInstance();
-        try {
-            c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(birthTime));
-        } catch (ParseException | NullPointerException e) {
+        String[] chart = BaZiChart.chartFromDate(birthTime);
+        if (chart == null) {
             return "";
         }
-        return TEXT[ZHI.indexOf(new GanZhiCalendar(c).getPillars().charAt(1))];
+        // the year pillar's branch is the second character of the chart's first line
+        return TEXT[ZHI.indexOf(chart[0].charAt(1))];
     }
 }
