@@ -34,6 +34,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
  */
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
     private static final int[] TAB_IDS = { R.id.tab_naming, R.id.tab_gallery, R.id.tab_wuxing, R.id.tab_like, R.id.tab_other };
+    private static final Class<?>[] TAB_FRAGMENTS = { NamingFragment.class, GalleryFragment.class, WuxingFragment.class, LikeFragment.class, OtherFragment.class };
 
     private Button vipButton;
     private final TextView[] tabs = new TextView[TAB_IDS.length];
@@ -64,13 +65,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     private void initTabs() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        Fragment[] created = { new NamingFragment(), new GalleryFragment(), new WuxingFragment(), new LikeFragment(), new OtherFragment() };
         for (int i = 0; i < TAB_IDS.length; i++) {
             tabs[i] = (TextView) findViewById(TAB_IDS[i]);
             tabs[i].setOnClickListener(this);
             fragments[i] = fm.findFragmentByTag("tab" + i);
             if (fragments[i] == null) {
-                fragments[i] = created[i];
+                fragments[i] = Fragment.instantiate(this, TAB_FRAGMENTS[i].getName());
                 transaction.add(R.id.fragment_container, fragments[i], "tab" + i);
             }
         }
