@@ -89,7 +89,7 @@ public class NamingTest {
     }
 
     @Test
-    public void characterDialogFillsMingAndClearsProvenance() throws Exception {
+    public void characterDialogFillsMingClearsProvenanceAndFindsNames() throws Exception {
         type(R.id.et_provenance, "李白");
         Phone.click(form, R.id.btn_naming_containing);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -100,6 +100,10 @@ public class NamingTest {
         Phone.click(dialog, R.id.tv_select);
         assertEquals(picked, Phone.text(form, R.id.et_ming_containing));
         assertEquals("", Phone.text(form, R.id.et_provenance));
+
+        type(R.id.et_xing, "李");
+        RecyclerView list = query(1);
+        assertTrue(Phone.text(row(list, 0), R.id.item_name).substring(1).contains(picked));
     }
 
     @Test

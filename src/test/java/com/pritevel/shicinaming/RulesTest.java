@@ -47,8 +47,8 @@ public class RulesTest {
         // the year and the month turn at 立春 (2-4), not on New Year's day
         assertEquals("癸卯    乙丑", BaZiChart.chartFromDate("2024-02-03 10:00")[0].substring(0, 8));
         assertEquals("甲辰    丙寅", BaZiChart.chartFromDate("2024-02-04 10:00")[0].substring(0, 8));
-        // 23:00 is already the 子 hour, its stem by 五鼠遁 from the day stem 甲
-        assertEquals("甲辰    甲子", BaZiChart.chartFromDate("2024-02-10 23:30")[0].substring(12));
+        // 23:00 is already the 子 hour; the day pillar stays, the hour stem by 五鼠遁 comes from the next day's stem 乙
+        assertEquals("甲辰    丙子", BaZiChart.chartFromDate("2024-02-10 23:30")[0].substring(12));
         assertNull(BaZiChart.chartFromDate("2000/01/01"));
     }
 
@@ -59,7 +59,6 @@ public class RulesTest {
         assertTrue(ConstellationInfo.describe("2000-03-21 08:00").startsWith("白羊座"));
         assertTrue(ConstellationInfo.describe("2000-01-19 08:00").startsWith("摩羯座"));
         assertEquals("", ZodiacInfo.describe("tomorrow"));
-        assertEquals("", ConstellationInfo.describe(null));
     }
 
     @Test

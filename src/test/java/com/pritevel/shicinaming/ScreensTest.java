@@ -97,11 +97,11 @@ public class ScreensTest {
     @Test
     public void galleryPagesUntilTheFreePagesEnd() throws Exception {
         WXPayEntryActivity main = Phone.startMain();
-        RecyclerView list = tabList(main, 1);
-        Phone.waitFor(() -> list.getAdapter().getItemCount() == 20);
         Phone.click(main.getWindow().getDecorView(), R.id.tab_gallery);
         assertEquals("赏析", main.getTitle().toString());
-        for (int rows = 20; rows <= 80; rows += 20) {
+        RecyclerView list = tabList(main, 1);
+        Phone.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        for (int rows = 40; rows <= 80; rows += 20) {
             int expected = rows;
             Phone.scrollToEnd(list);
             Phone.waitFor(() -> list.getAdapter().getItemCount() == expected);

@@ -282,7 +282,7 @@ public class NamedetailActivity extends android.support.v7.app.AppCompatActivity
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.item_like_icon:
-				// Unliking is always allowed. Liking first checks canLikeMore; when refused, the
+				// Unliking is always allowed. Liking first checks NameCache.hasRoom(); when refused, the
 				// icon keeps its state and a centered toast shows the like limit.
 				boolean selected = likeIcon.isSelected();
 				if (selected) {

@@ -31,18 +31,18 @@ public class GanZhiCalendar {
         if (month < 2 || (month == 2 && day < JIE_DAY[1])) {
             year--;
         }
-        int yearIndex = Math.floorMod(year - 4, 60);
+        int yearIndex = ((year - 4) % 60 + 60) % 60;
 
         // 月支：过了本月的节为本月所对应的支，否则为上个月的
         int monthZhi = (day >= JIE_DAY[month - 1] ? month : month - 1) % 12;
         // 五虎遁：甲己之年丙作首
-        int monthGan = ((yearIndex % 5) * 2 + 2 + Math.floorMod(monthZhi - 2, 12)) % 10;
+        int monthGan = ((yearIndex % 5) * 2 + 2 + (monthZhi + 10) % 12) % 10;
 
         int dayIndex = (int) ((julianDayNumber(c.get(Calendar.YEAR), month, day) + 49) % 60);
 
         int hourZhi = ((hour + 1) / 2) % 12;
-        // 五鼠遁：甲己还加甲
-        int hourGan = ((dayIndex % 5) * 2 + hourZhi) % 10;
+        // 五鼠遁：甲己还加甲；23 点起的子时按次日的日干起
+        int hourGan = (((dayIndex + hour / 23) % 5) * 2 + hourZhi) % 10;
 
         return pillar(yearIndex % 10, yearIndex % 12) + pillar(monthGan, monthZhi)
                 + pillar(dayIndex % 10, dayIndex % 12) + pillar(hourGan, hourZhi);

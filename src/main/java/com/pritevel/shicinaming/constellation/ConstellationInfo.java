@@ -33,7 +33,7 @@ public class ConstellationInfo {
         Calendar c = Calendar.getInstance();
         try {
             c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(birthTime));
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return "";
         }
         int md = (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);

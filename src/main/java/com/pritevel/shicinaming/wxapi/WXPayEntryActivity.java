@@ -46,13 +46,21 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     }
 
     /**
-     * The tabs are switched by show and hide, so each keeps its state and gets onHiddenChanged.
+     * A tab's fragment is added when the tab is first chosen; from then on the tabs are switched
+     * by show and hide, so each keeps its state and gets onHiddenChanged.
      */
     private void selectTab(int index) {
         current = index;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (fragments[index] == null) {
+            fragments[index] = Fragment.instantiate(this, TAB_FRAGMENTS[index].getName());
+            transaction.add(R.id.fragment_container, fragments[index], "tab" + index);
+        }
         for (int i = 0; i < fragments.length; i++) {
             tabs[i].setSelected(i == index);
+            if (fragments[i] == null) {
+                continue;
+            }
             if (i == index) {
                 transaction.show(fragments[i]);
             } else {
@@ -64,17 +72,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     private void initTabs() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
         for (int i = 0; i < TAB_IDS.length; i++) {
             tabs[i] = (TextView) findViewById(TAB_IDS[i]);
             tabs[i].setOnClickListener(this);
             fragments[i] = fm.findFragmentByTag("tab" + i);
-            if (fragments[i] == null) {
-                fragments[i] = Fragment.instantiate(this, TAB_FRAGMENTS[i].getName());
-                transaction.add(R.id.fragment_container, fragments[i], "tab" + i);
-            }
         }
-        transaction.commit();
         selectTab(current);
     }
 
