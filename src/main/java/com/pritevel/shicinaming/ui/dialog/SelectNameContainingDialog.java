@@ -1,10 +1,7 @@
 package com.pritevel.shicinaming.ui.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.pritevel.shicinaming.R;
@@ -14,12 +11,8 @@ import com.pritevel.shicinaming.ui.widget.LeFlowLayout;
  * Lets the user pick one character for the given name from those suited to a gender. Confirming
  * passes the chosen character to the listener.
  */
-public class SelectNameContainingDialog extends Dialog implements View.OnClickListener {
-    private LeFlowLayout flowLayout;
-    private StringCallback listener;
-    private TextView selectedView;
+public class SelectNameContainingDialog extends SelectOptionDialog {
     private String gender;
-    private int margin;
 
     public SelectNameContainingDialog(Context context) {
         super(context);
@@ -50,45 +43,11 @@ public class SelectNameContainingDialog extends Dialog implements View.OnClickLi
         String[] chars = getContext().getResources().getStringArray(
                 "男".equals(gender) ? R.array.name_chars_male : R.array.name_chars_female);
         for (String chr : chars) {
-            TextView textView = new TextView(this.getContext());
-            LeFlowLayout.LayoutParams lp
-                    = new LeFlowLayout.LayoutParams(LeFlowLayout.LayoutParams.WRAP_CONTENT, LeFlowLayout.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(margin, margin, margin, margin);
-            textView.setLayoutParams(lp);
-            textView.setTextAppearance(this.getContext(), R.style.SelectDialogTextStyle);
-            textView.setGravity(Gravity.CENTER);
-            textView.setText(chr);
-            textView.setBackgroundResource(R.drawable.rectangle_textview_background_selector_for_select_provenance_dialog);
-            textView.setOnClickListener(this);
-            this.flowLayout.addView(textView);
+            this.addOption(chr);
         }
         if (this.flowLayout.getChildCount() > 0) {
             this.selectedView = (TextView) this.flowLayout.getChildAt(0);
             this.selectedView.setSelected(true);
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_select:
-                if (this.listener != null && this.selectedView != null) {
-                    this.listener.accept(this.selectedView.getText().toString());
-                }
-                this.dismiss();
-                break;
-            case R.id.tv_not_select:
-                this.dismiss();
-                break;
-            default:
-                if (v != this.selectedView) {
-                    if (this.selectedView != null) {
-                        this.selectedView.setSelected(false);
-                    }
-                    this.selectedView = (TextView) v;
-                    this.selectedView.setSelected(true);
-                }
-                break;
         }
     }
 

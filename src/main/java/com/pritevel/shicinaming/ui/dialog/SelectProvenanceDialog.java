@@ -1,13 +1,11 @@
 package com.pritevel.shicinaming.ui.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,20 +19,10 @@ import com.pritevel.shicinaming.ui.widget.ListDividerDecoration;
  * dynasty's authors as tappable options. Confirming passes the chosen option's text to the
  * listener.
  */
-public class SelectProvenanceDialog extends Dialog implements View.OnClickListener {
+public class SelectProvenanceDialog extends SelectOptionDialog {
     private TextView selectButton;
     private TextView notSelectButton;
-    private LeFlowLayout flowLayout;
     private RecyclerView recyclerView;
-
-    private StringCallback listener;
-
-    /**
-     * The one option currently marked selected, whose text the select button reports; null until
-     * the first options are built.
-     */
-    private TextView selectedView;
-    private int margin;
 
     public SelectProvenanceDialog(Context context) {
         super(context);
@@ -45,29 +33,6 @@ public class SelectProvenanceDialog extends Dialog implements View.OnClickListen
         this.notSelectButton = (TextView) this.findViewById(R.id.tv_not_select);
         this.flowLayout = (LeFlowLayout) this.findViewById(R.id.flowLayout);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
-    }
-
-    /**
-     * Every option uses this dialog as its click listener, so onClick's default branch treats any
-     * view other than the two buttons as an option.
-     */
-    private void addOption(String authorsName) {
-        TextView textView = new TextView(this.getContext());
-
-        LeFlowLayout.LayoutParams lp
-                = new LeFlowLayout.LayoutParams(LeFlowLayout.LayoutParams.WRAP_CONTENT, LeFlowLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(margin, margin, margin, margin);
-        textView.setLayoutParams(lp);
-
-        textView.setTextAppearance(this.getContext(), R.style.SelectDialogTextStyle);
-
-        textView.setGravity(Gravity.CENTER);
-        textView.setText(authorsName);
-        textView.setBackgroundResource(R.drawable.rectangle_textview_background_selector_for_select_provenance_dialog);
-
-        textView.setOnClickListener(this);
-        textView.setClickable(true);
-        this.flowLayout.addView(textView);
     }
 
     private void initRecyclerView() {
@@ -185,36 +150,6 @@ public class SelectProvenanceDialog extends Dialog implements View.OnClickListen
 
     public void setOnOptionSelectedListener(StringCallback listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_select:
-                // Reports only when a listener is set and an option is selected; the dialog closes
-                // either way.
-                if (this.listener != null && this.selectedView != null) {
-                    this.listener.accept(this.selectedView.getText().toString());
-                }
-
-                this.dismiss();
-                break;
-            case R.id.tv_not_select:
-                this.dismiss();
-                break;
-            default:
-                // Tapping the selected option again changes nothing, so at most one option is ever
-                // selected.
-                if (v != this.selectedView) {
-                    if (this.selectedView != null) {
-                        this.selectedView.setSelected(false);
-                    }
-
-                    this.selectedView = (TextView) v;
-                    this.selectedView.setSelected(true);
-                }
-                break;
-        }
     }
 
     @Override
