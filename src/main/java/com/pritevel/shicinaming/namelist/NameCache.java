@@ -47,13 +47,12 @@ public class NameCache {
         if (list == null || list.size() == 0) {
             return;
         }
-        // Leaves dirty unchanged. Duplicates are checked with List.contains, which uses equals,
-        // not isEqual.
+        // Leaves dirty unchanged. Duplicates are checked by isEqual, as in add.
         if (names.size() == 0) {
             names.addAll(list);
         } else {
             for (Name name : list) {
-                if (!names.contains(name)) {
+                if (!contains(name)) {
                     names.add(name);
                 }
             }

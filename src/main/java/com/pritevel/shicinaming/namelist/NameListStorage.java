@@ -53,7 +53,7 @@ public class NameListStorage {
 
     /**
      * A null list is ignored, but an empty list is written. Each save replaces the whole file;
-     * write errors are printed and otherwise ignored.
+     * write errors are printed and otherwise ignored, and the file is closed either way.
      */
     public static void save(Context context, ArrayList<Name> list) {
         if (context == null || list == null) {
@@ -71,12 +71,10 @@ public class NameListStorage {
         if (file == null) {
             return;
         }
-        try {
-            OutputStream out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             // getBytes() uses the platform default charset, which is UTF-8 on Android and matches
             // the UTF-8 decoding in load.
             out.write(json.getBytes());
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

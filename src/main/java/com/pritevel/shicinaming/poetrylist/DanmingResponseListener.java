@@ -40,18 +40,18 @@ public class DanmingResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
+        // Ends the refresh or load-more indicator before the body is checked, so it stops even
+        // when the body is empty, parsing fails or an error code arrives.
+        if (recyclerRef.get() != null) {
+            if (isRefresh) {
+                recyclerRef.get().loadMoreComplete();
+            } else {
+                recyclerRef.get().refreshComplete();
+            }
+        }
+
         if (!TextUtils.isEmpty(response)) {
             DanmingResponse danmingResponse = (DanmingResponse) JsonUtils.fromJson(response, DanmingResponse.class);
-
-            // Ends the refresh or load-more indicator before the body is checked, so it stops even
-            // when parsing fails or an error code arrives. An empty response leaves it running.
-            if (recyclerRef.get() != null) {
-                if (isRefresh) {
-                    recyclerRef.get().loadMoreComplete();
-                } else {
-                    recyclerRef.get().refreshComplete();
-                }
-            }
 
             if (danmingResponse != null) {
                 int code = danmingResponse.getCode();

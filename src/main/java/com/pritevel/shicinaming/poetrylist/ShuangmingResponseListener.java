@@ -45,18 +45,18 @@ public class ShuangmingResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
+        // Ends the refresh or load-more indicator first, so it stops even on an empty body, a parse
+        // failure or an error code.
+        if (recyclerRef.get() != null) {
+            if (isRefresh) {
+                recyclerRef.get().loadMoreComplete();
+            } else {
+                recyclerRef.get().refreshComplete();
+            }
+        }
+
         if (!TextUtils.isEmpty(response)) {
             ShuangmingResponse shuangmingResponse = (ShuangmingResponse) JsonUtils.fromJson(response, ShuangmingResponse.class);
-
-            // Ends the refresh or load-more indicator first, so it stops even on a parse failure
-            // or error code.
-            if (recyclerRef.get() != null) {
-                if (isRefresh) {
-                    recyclerRef.get().loadMoreComplete();
-                } else {
-                    recyclerRef.get().refreshComplete();
-                }
-            }
 
             if (shuangmingResponse != null) {
                 int code = shuangmingResponse.getCode();

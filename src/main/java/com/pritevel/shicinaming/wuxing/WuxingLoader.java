@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public class WuxingLoader {
                     return baiduHanyus;
                 }
                 byte[] bytes = new byte[in.available()];
-                in.read(bytes);
+                new DataInputStream(in).readFully(bytes);
                 in.close();
                 content = new String(bytes, "utf-8");
             } catch (Exception e) {
