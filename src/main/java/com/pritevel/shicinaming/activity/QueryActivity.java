@@ -128,18 +128,18 @@ public class QueryActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The page is set before serializing, so the JSON always carries the page being loaded. bAdd
+	 * The page is set before serializing, so the JSON always carries the page being loaded. isLoadMore
 	 * is passed straight to the loader.
 	 */
-	public void loadPage(int page, boolean bAdd) {
+	public void loadPage(int page, boolean isLoadMore) {
 		adapter.setSurname(request.getXing());
 
 		request.setPage(page);
 		String req = JsonUtils.toJson(request);
 		if (request.isDan()) {
-			DanmingLoader.loadDanming(this, recyclerView, adapter, req, bAdd);
+			DanmingLoader.loadDanming(this, recyclerView, adapter, req, isLoadMore);
 		} else {
-			ShuangmingLoader.loadShuangming(this, recyclerView, adapter, req, bAdd);
+			ShuangmingLoader.loadShuangming(this, recyclerView, adapter, req, isLoadMore);
 		}
 	}
 

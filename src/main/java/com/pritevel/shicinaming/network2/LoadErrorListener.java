@@ -19,22 +19,22 @@ public class LoadErrorListener implements Response.ErrorListener {
      * Held weakly so a pending request does not keep the list view alive.
      */
     WeakReference<XRecyclerView> viewRef = null;
-    boolean isRefresh = false;
+    boolean isLoadMore = false;
 
     public LoadErrorListener() {
     }
 
-    public LoadErrorListener(XRecyclerView view, boolean isRefresh) {
+    public LoadErrorListener(XRecyclerView view, boolean isLoadMore) {
         this.viewRef = new WeakReference<XRecyclerView>(view);
-        this.isRefresh = isRefresh;
+        this.isLoadMore = isLoadMore;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("AppLog", error.toString());
         if (viewRef != null && viewRef.get() != null) {
-            // isRefresh chooses which of the two view calls runs; the toast shows in both cases.
-            if (isRefresh) {
+            // isLoadMore chooses which of the two view calls runs; the toast shows in both cases.
+            if (isLoadMore) {
                 viewRef.get().loadMoreComplete();
             } else {
                 viewRef.get().refreshComplete();

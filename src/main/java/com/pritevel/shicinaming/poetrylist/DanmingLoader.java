@@ -14,11 +14,11 @@ import com.pritevel.shicinaming.ui.dialog.DialogHelper;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 /**
- * Posts the cipai to the danming endpoint, with the device id sent in a "did" header.
+ * Posts the request JSON to the danming endpoint, with the device id sent in a "did" header.
  */
 public class DanmingLoader {
 
-    public static void loadDanming(Activity activity, XRecyclerView recyclerView, NameListAdapter adapter, String cipai, boolean refresh) {
+    public static void loadDanming(Activity activity, XRecyclerView recyclerView, NameListAdapter adapter, String body, boolean isLoadMore) {
         if (activity != null) {
             String deviceId = AppPrefs.getDeviceId(activity);
             // Without a device id no request is sent. Unlike GalleryLoader, there is no
@@ -27,7 +27,7 @@ public class DanmingLoader {
                 DialogHelper.showDeviceIdError(activity);
             } else {
                 String server = "https://www.server.example:10443/danming";
-                JsonPostRequest request = new JsonPostRequest(Request.Method.POST, server, cipai, new DanmingResponseListener(activity, adapter, recyclerView, refresh), new LoadErrorListener(recyclerView, refresh));
+                JsonPostRequest request = new JsonPostRequest(Request.Method.POST, server, body, new DanmingResponseListener(activity, adapter, recyclerView, isLoadMore), new LoadErrorListener(recyclerView, isLoadMore));
                 try {
                     request.getHeaders().put("did", deviceId);
                 } catch (AuthFailureError ignored) {

@@ -25,16 +25,16 @@ import java.util.List;
  */
 public class DanmingResponseListener implements Response.Listener<String> {
 
-    WeakReference<NameListAdapter> callbackRef;
+    WeakReference<NameListAdapter> adapterRef;
     WeakReference<XRecyclerView> recyclerRef;
     /** True when the page is appended by load-more. */
-    boolean isRefresh;
+    boolean isLoadMore;
     WeakReference<Activity> activityRef;
 
-    public DanmingResponseListener(Activity activity, NameListAdapter callback, XRecyclerView recyclerView, boolean isRefresh) {
-        this.callbackRef = new WeakReference<>(callback);
+    public DanmingResponseListener(Activity activity, NameListAdapter adapter, XRecyclerView recyclerView, boolean isLoadMore) {
+        this.adapterRef = new WeakReference<>(adapter);
         this.recyclerRef = new WeakReference<>(recyclerView);
-        this.isRefresh = isRefresh;
+        this.isLoadMore = isLoadMore;
         this.activityRef = new WeakReference<Activity>(activity);
     }
 
@@ -43,7 +43,7 @@ public class DanmingResponseListener implements Response.Listener<String> {
         // Ends the refresh or load-more indicator before the body is checked, so it stops even
         // when the body is empty, parsing fails or an error code arrives.
         if (recyclerRef.get() != null) {
-            if (isRefresh) {
+            if (isLoadMore) {
                 recyclerRef.get().loadMoreComplete();
             } else {
                 recyclerRef.get().refreshComplete();
@@ -57,7 +57,7 @@ public class DanmingResponseListener implements Response.Listener<String> {
                 int code = danmingResponse.getCode();
                 // Nothing is added when the result is missing or empty, or when the adapter is
                 // gone.
-                if (danmingResponse.isSuccess() && callbackRef.get() != null && danmingResponse.getResult() != null && danmingResponse.getResult().size() != 0) {
+                if (danmingResponse.isSuccess() && adapterRef.get() != null && danmingResponse.getResult() != null && danmingResponse.getResult().size() != 0) {
                     ArrayList<Name> names = null;
                     List<String> result = danmingResponse.getResult();
                     if (result != null) {
@@ -68,10 +68,10 @@ public class DanmingResponseListener implements Response.Listener<String> {
                             names.add(name);
                         }
                     }
-                    callbackRef.get().addNames(names);
+                    adapterRef.get().addNames(names);
 
                     // Once a first (not appended) page has added names, pull-to-refresh is switched off.
-                    if (!isRefresh && recyclerRef.get() != null) {
+                    if (!isLoadMore && recyclerRef.get() != null) {
                         recyclerRef.get().setPullRefreshEnabled(false);
                     }
 

@@ -18,7 +18,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  */
 public class GalleryLoader {
 
-    public static void loadGallery(Context context, XRecyclerView recyclerView, NameListAdapter adapter, boolean isRefresh, int page) {
+    public static void loadGallery(Context context, XRecyclerView recyclerView, NameListAdapter adapter, boolean isLoadMore, int page) {
         if (context != null) {
             String deviceId = AppPrefs.getDeviceId(context);
             if (TextUtils.isEmpty(deviceId)) {
@@ -28,7 +28,7 @@ public class GalleryLoader {
             }
             // The page number is appended as given, with no range check.
             String server = "https://www.server.example:10443/gallery?page=" + page;
-            StringRequest request = new StringRequest(Request.Method.GET, server, new ShuangmingResponseListener(adapter, recyclerView, isRefresh), new LoadErrorListener(recyclerView, isRefresh));
+            StringRequest request = new StringRequest(Request.Method.GET, server, new ShuangmingResponseListener(adapter, recyclerView, isLoadMore), new LoadErrorListener(recyclerView, isLoadMore));
             try {
                 request.getHeaders().put("did", deviceId);
             } catch (AuthFailureError ignored) {

@@ -14,11 +14,11 @@ import com.pritevel.shicinaming.ui.dialog.DialogHelper;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 /**
- * Posts the keyword to the shuangming endpoint, with the device id sent in a "did" header.
+ * Posts the request JSON to the shuangming endpoint, with the device id sent in a "did" header.
  */
 public class ShuangmingLoader {
 
-    public static void loadShuangming(Activity activity, XRecyclerView recyclerView, NameListAdapter adapter, String keyword, boolean isRefresh) {
+    public static void loadShuangming(Activity activity, XRecyclerView recyclerView, NameListAdapter adapter, String body, boolean isLoadMore) {
         if (activity != null) {
             String deviceId = AppPrefs.getDeviceId(activity);
             // Without a device id no request is sent and the user sees an error dialog.
@@ -28,7 +28,7 @@ public class ShuangmingLoader {
                 String server = "https://www.server.example:10443/shuangming";
                 // The activity is passed so the listener can update the VIP hint on a
                 // QueryActivity.
-                JsonPostRequest request = new JsonPostRequest(Request.Method.POST, server, keyword, new ShuangmingResponseListener(activity, adapter, recyclerView, isRefresh), new LoadErrorListener(recyclerView, isRefresh));
+                JsonPostRequest request = new JsonPostRequest(Request.Method.POST, server, body, new ShuangmingResponseListener(activity, adapter, recyclerView, isLoadMore), new LoadErrorListener(recyclerView, isLoadMore));
                 try {
                     request.getHeaders().put("did", deviceId);
                 } catch (AuthFailureError ignored) {

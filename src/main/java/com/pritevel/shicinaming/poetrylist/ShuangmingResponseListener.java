@@ -21,26 +21,26 @@ import java.lang.ref.WeakReference;
  */
 public class ShuangmingResponseListener implements Response.Listener<String> {
 
-    WeakReference<NameListAdapter> callbackRef;
+    WeakReference<NameListAdapter> adapterRef;
     WeakReference<XRecyclerView> recyclerRef;
     /** True when the page is appended by load-more. */
-    boolean isRefresh;
+    boolean isLoadMore;
     WeakReference<Activity> activityRef;
 
-    public ShuangmingResponseListener(Activity activity, NameListAdapter callback, XRecyclerView recyclerView, boolean isRefresh) {
-        this.callbackRef = new WeakReference<>(callback);
+    public ShuangmingResponseListener(Activity activity, NameListAdapter adapter, XRecyclerView recyclerView, boolean isLoadMore) {
+        this.adapterRef = new WeakReference<>(adapter);
         this.recyclerRef = new WeakReference<>(recyclerView);
-        this.isRefresh = isRefresh;
+        this.isLoadMore = isLoadMore;
         this.activityRef = new WeakReference<Activity>(activity);
     }
 
     /**
      * Leaves activityRef null, so the VIP hint branch is skipped for callers without an activity.
      */
-    public ShuangmingResponseListener(NameListAdapter callback, XRecyclerView recyclerView, boolean isRefresh) {
-        this.callbackRef = new WeakReference<>(callback);
+    public ShuangmingResponseListener(NameListAdapter adapter, XRecyclerView recyclerView, boolean isLoadMore) {
+        this.adapterRef = new WeakReference<>(adapter);
         this.recyclerRef = new WeakReference<>(recyclerView);
-        this.isRefresh = isRefresh;
+        this.isLoadMore = isLoadMore;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ShuangmingResponseListener implements Response.Listener<String> {
         // Ends the refresh or load-more indicator first, so it stops even on an empty body, a parse
         // failure or an error code.
         if (recyclerRef.get() != null) {
-            if (isRefresh) {
+            if (isLoadMore) {
                 recyclerRef.get().loadMoreComplete();
             } else {
                 recyclerRef.get().refreshComplete();
@@ -62,10 +62,10 @@ public class ShuangmingResponseListener implements Response.Listener<String> {
                 int code = shuangmingResponse.getCode();
                 // Results go to the adapter as they are, and only when present, non-empty and the
                 // adapter still exists.
-                if (shuangmingResponse.isSuccess() && callbackRef.get() != null && shuangmingResponse.getResult() != null && shuangmingResponse.getResult().size() != 0) {
-                    callbackRef.get().addNames(shuangmingResponse.getResult());
+                if (shuangmingResponse.isSuccess() && adapterRef.get() != null && shuangmingResponse.getResult() != null && shuangmingResponse.getResult().size() != 0) {
+                    adapterRef.get().addNames(shuangmingResponse.getResult());
                     // After a successful first (not appended) page, pull-to-refresh is disabled.
-                    if (!isRefresh && recyclerRef.get() != null) {
+                    if (!isLoadMore && recyclerRef.get() != null) {
                         recyclerRef.get().setPullRefreshEnabled(false);
                     }
 

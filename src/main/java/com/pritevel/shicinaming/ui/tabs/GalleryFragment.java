@@ -65,7 +65,7 @@ public class GalleryFragment extends Fragment implements XRecyclerView.LoadingLi
         return root;
     }
 
-    public void loadData(int page, boolean refresh) {
+    public void loadData(int page, boolean isLoadMore) {
         // Only a first-page load asks for VIP info, and only while none has been loaded yet.
         if (page == 0 && !VipState.isLoaded()) {
             VipInfoLoader.requestVipInfo(getActivity());
@@ -75,10 +75,10 @@ public class GalleryFragment extends Fragment implements XRecyclerView.LoadingLi
         if (page < 4 + 5 * AppPrefs.getRatePromptCount() || VipState.isVip()) {
             // The page limit is 4 + 5 × rate-prompt count. A count of 0 allows pages 0–3 and a
             // count of 2 allows pages 0–13. VIP users skip the limit.
-            GalleryLoader.loadGallery(getActivity(), recyclerView, adapter, refresh, page);
+            GalleryLoader.loadGallery(getActivity(), recyclerView, adapter, isLoadMore, page);
         } else {
             // finish the pending refresh or load-more
-            if (refresh) {
+            if (isLoadMore) {
                 recyclerView.loadMoreComplete();
             } else {
                 recyclerView.refreshComplete();
