@@ -3,6 +3,7 @@ package com.pritevel.shicinaming.pay;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.pritevel.shicinaming.Application;
 import com.pritevel.shicinaming.network2.LoadErrorListener;
 import com.pritevel.shicinaming.network.StringRequest;
@@ -12,7 +13,7 @@ public class StatsReporter {
 
     public static void reportStats(String did, int m, int day){
         if (!TextUtils.isEmpty(did)) {
-            StringRequest stringRequest = new StringRequest(0, STATURL, new PrepayListener(), new LoadErrorListener(null, false));
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, STATURL, new PrepayListener(), new LoadErrorListener(null, false));
             try {
                 stringRequest.getHeaders().put("did", did);
                 stringRequest.getHeaders().put("m", "" + m);

@@ -16,7 +16,7 @@ public class AppPrefs {
 
     public static void loadPrefs(Context context) {
         if (context != null) {
-            SharedPreferences settings = context.getSharedPreferences("preferences_store", 0);
+            SharedPreferences settings = context.getSharedPreferences("preferences_store", Context.MODE_PRIVATE);
             if (settings != null) {
                 deviceId = settings.getString("deviceid", "");
                 ratePromptCount = settings.getInt("wuxinghaopingcount", 0);
@@ -27,7 +27,7 @@ public class AppPrefs {
     public static void saveDeviceId(Context context, String id) {
         if (context != null && TextUtils.isEmpty(deviceId)) {
             deviceId = id;
-            SharedPreferences settings = context.getSharedPreferences("preferences_store", 0);
+            SharedPreferences settings = context.getSharedPreferences("preferences_store", Context.MODE_PRIVATE);
             if (settings != null) {
                 settings.edit().putString("deviceid", deviceId).apply();
             }
@@ -65,7 +65,7 @@ public class AppPrefs {
     public static void incrementRatePrompt(Context context){
         if (context != null && ratePromptCount < 2) {
             ratePromptCount++;
-            SharedPreferences settings = context.getSharedPreferences("preferences_store", 0);
+            SharedPreferences settings = context.getSharedPreferences("preferences_store", Context.MODE_PRIVATE);
             if (settings != null) {
                 settings.edit().putInt("wuxinghaopingcount", ratePromptCount).apply();
             }

@@ -1,5 +1,6 @@
 package com.pritevel.shicinaming.network.vip;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.pritevel.shicinaming.Application;
 import com.pritevel.shicinaming.network2.LoadErrorListener;
@@ -11,7 +12,7 @@ public class DayChargeLoader {
      * The result reaches ChargeInfoCache through DayChargeListener; a failure is only logged.
      */
     public static void requestDayCharge() {
-        StringRequest request = new StringRequest(0, URL,
+        StringRequest request = new StringRequest(Request.Method.GET, URL,
                 new DayChargeListener(), new LoadErrorListener());
         Application.getClient().add(request);
     }

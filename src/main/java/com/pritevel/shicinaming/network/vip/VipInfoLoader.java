@@ -3,6 +3,7 @@ package com.pritevel.shicinaming.network.vip;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.pritevel.shicinaming.Application;
 import com.pritevel.shicinaming.network2.LoadErrorListener;
 import com.pritevel.shicinaming.network.StringRequest;
@@ -23,7 +24,7 @@ public class VipInfoLoader {
         if (TextUtils.isEmpty(did)) {
             return;
         }
-        StringRequest request = new StringRequest(0, URL,
+        StringRequest request = new StringRequest(Request.Method.GET, URL,
                 new VipInfoListener(), new LoadErrorListener());
         try {
             // device id is sent as a request header
