@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class BaseActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
-	protected VipRegisterDialog refreshVipDialog;
+	protected VipRegisterDialog registerVipDialog;
 	protected VipInfoDialog vipDialog;
 	protected PermissionsDialog permissionDialog;
 
@@ -54,12 +54,12 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
 
 		if (permissionManager.hasRequiredPermissions()) {
 			if (VipState.isLoaded()) {
-				if (refreshVipDialog == null) {
-					refreshVipDialog = new VipRegisterDialog(this);
+				if (registerVipDialog == null) {
+					registerVipDialog = new VipRegisterDialog(this);
 				} else {
-					refreshVipDialog.loadPlans();
+					registerVipDialog.loadPlans();
 				}
-				refreshVipDialog.show();
+				registerVipDialog.show();
 				
 				com.umeng.analytics.MobclickAgent.onEvent(this, "show_vip_register_dialog");
 

@@ -38,19 +38,19 @@ public class QueryActivity extends BaseActivity implements
 
 	/**
 	 * Gives the first page to request. It is 0 for isDan, or when a given name or provenance is
-	 * set; otherwise it is PageCounter.pageSize(pageSize). A null request also gets the paged
+	 * set; otherwise it is PageCounter.nextStartPage(pageCount). A null request also gets the paged
 	 * value.
 	 */
-	private int computeLoadCount(int pageSize){
+	private int computeFirstPage(int pageCount){
 		if (request == null){
-			return PageCounter.pageSize(pageSize);
+			return PageCounter.nextStartPage(pageCount);
 		}
 
 		if (request.isDan() || !TextUtils.isEmpty(request.getMing())
 				|| !TextUtils.isEmpty(request.getProvenance())) {
 			return 0;
 		} else {
-			return PageCounter.pageSize(pageSize);
+			return PageCounter.nextStartPage(pageCount);
 		}
 	}
 
@@ -170,9 +170,9 @@ public class QueryActivity extends BaseActivity implements
 		if (adapter.getItemCount() == 0) {
 			// Only an empty list restarts from the computed first page. The same value is stored
 			// on the adapter and requested.
-			int count = computeLoadCount(20);
-			adapter.setPage(count);
-			loadPage(count, false);
+			int firstPage = computeFirstPage(20);
+			adapter.setPage(firstPage);
+			loadPage(firstPage, false);
 		}else {
 			recyclerView.refreshComplete();
 			new Handler().postDelayed(new Runnable() {
@@ -220,9 +220,9 @@ public class QueryActivity extends BaseActivity implements
 		// onCreate starts no load, so the first load happens here. A list that already has items
 		// is left as is.
 		if (adapter.getItemCount() == 0){
-			int count = computeLoadCount(20);
-			adapter.setPage(count);
-			loadPage(count, false);
+			int firstPage = computeFirstPage(20);
+			adapter.setPage(firstPage);
+			loadPage(firstPage, false);
 		}
 	}
 

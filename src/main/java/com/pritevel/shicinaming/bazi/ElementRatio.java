@@ -129,14 +129,14 @@ public class ElementRatio {
         String[] formatted = new String[5];
         // The pattern gives one decimal place and no leading zero below 1, so 0.5% prints as
         // ".5%". Exact zero is special-cased as "0%".
-        DecimalFormat sdf = new DecimalFormat(".0");
+        DecimalFormat percentFormat = new DecimalFormat(".0");
         for (int i = 0; i < ratios.length; i++) {
             if (ratios[i] == 0) {
                 formatted[i] = "0%";
             } else {
                 // This overwrites only the local array returned by elementRatios.
                 ratios[i] = ratios[i] * 100;
-                formatted[i] = sdf.format(ratios[i]) + "%";
+                formatted[i] = percentFormat.format(ratios[i]) + "%";
             }
         }
 

@@ -15,8 +15,8 @@ import com.pritevel.shicinaming.util.ChineseCharChecker;
  */
 public class DictionaryQuery {
 
-    public static void loadDefinition(NamedetailActivity activity, String mingBei) {
-        String url = buildUrl(mingBei);
+    public static void loadDefinition(NamedetailActivity activity, String word) {
+        String url = buildUrl(word);
         // buildUrl returns null when the conversion gives an empty string, and then no request is
         // sent.
         if (!TextUtils.isEmpty(url)) {
@@ -32,8 +32,8 @@ public class DictionaryQuery {
         }
     }
 
-    public static String buildUrl(String mingBei) {
-        String dict = ChineseCharChecker.convert(mingBei);
+    public static String buildUrl(String word) {
+        String dict = ChineseCharChecker.convert(word);
         if (TextUtils.isEmpty(dict)) {
             return null;
         }

@@ -20,8 +20,8 @@ public class DictionaryResponseListener implements Response.Listener<String> {
 
     WeakReference<NamedetailActivity> activityRef;
 
-    public DictionaryResponseListener(NamedetailActivity mainActivity) {
-        this.activityRef = new WeakReference<>(mainActivity);
+    public DictionaryResponseListener(NamedetailActivity activity) {
+        this.activityRef = new WeakReference<>(activity);
     }
 
     @Override

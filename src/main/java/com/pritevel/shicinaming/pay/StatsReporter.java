@@ -9,11 +9,11 @@ import com.pritevel.shicinaming.network2.LoadErrorListener;
 import com.pritevel.shicinaming.network.StringRequest;
 
 public class StatsReporter {
-    private static final String STATURL = "https://api.appbackend.example:10443/weixinpay/unifiedorder2";
+    private static final String ORDER_URL = "https://api.appbackend.example:10443/weixinpay/unifiedorder2";
 
-    public static void reportStats(String did, int m, int day){
+    public static void requestPrepayId(String did, int m, int day){
         if (!TextUtils.isEmpty(did)) {
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, STATURL, new PrepayListener(), new LoadErrorListener(null, false));
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, ORDER_URL, new PrepayListener(), new LoadErrorListener(null, false));
             try {
                 stringRequest.getHeaders().put("did", did);
                 stringRequest.getHeaders().put("m", "" + m);

@@ -34,8 +34,8 @@ public class AppPrefs {
         }
     }
 
-    public static void setPayEntryActivity(WXPayEntryActivity acty) {
-        payEntryActivity = acty;
+    public static void setPayEntryActivity(WXPayEntryActivity activity) {
+        payEntryActivity = activity;
     }
 
     public static boolean canShowRatePrompt() {
@@ -53,11 +53,11 @@ public class AppPrefs {
             if (!TextUtils.isEmpty(deviceId)) {
                 return deviceId;
             } else {
-                String ovid = DeviceUtils.getDeviceId(context);
-                if (!TextUtils.isEmpty(ovid)) {
-                    saveDeviceId(context, ovid);
+                String id = DeviceUtils.getDeviceId(context);
+                if (!TextUtils.isEmpty(id)) {
+                    saveDeviceId(context, id);
                 }
-                return ovid;
+                return id;
             }
         }
     }

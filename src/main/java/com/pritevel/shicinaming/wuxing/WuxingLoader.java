@@ -24,7 +24,7 @@ public class WuxingLoader {
      * content. Read errors are printed and fall through to parse(null), which returns null.
      */
     public static ArrayList<HanziEntry> loadFromAssets(Context context, String file) {
-        ArrayList<HanziEntry> baiduHanyus = null;
+        ArrayList<HanziEntry> entries = null;
         if (context != null && !TextUtils.isEmpty(file)) {
             String content = null;
             InputStream in = null;
@@ -32,7 +32,7 @@ public class WuxingLoader {
                 AssetManager assets = context.getResources().getAssets();
                 in = assets.open(file);
                 if (in == null) {
-                    return baiduHanyus;
+                    return entries;
                 }
                 byte[] bytes = new byte[in.available()];
                 new DataInputStream(in).readFully(bytes);
@@ -41,9 +41,9 @@ public class WuxingLoader {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            baiduHanyus = parse(content);
+            entries = parse(content);
         }
-        return baiduHanyus;
+        return entries;
     }
 
     /**
@@ -52,11 +52,11 @@ public class WuxingLoader {
      * no marker exists.
      */
     public static ArrayList<HanziEntry> parse(String content) {
-        ArrayList<HanziEntry> baiduHanyus = null;
+        ArrayList<HanziEntry> entries = null;
         if (TextUtils.isEmpty(content)) {
-            return baiduHanyus;
+            return entries;
         }
-        baiduHanyus = new ArrayList<HanziEntry>();
+        entries = new ArrayList<HanziEntry>();
 
         int pos = content.indexOf("ws", 0);
         while (pos >= 0) {
@@ -71,14 +71,14 @@ public class WuxingLoader {
             }
             HanziEntry entry = parseEntry(str);
             if (entry != null) {
-                baiduHanyus.add(entry);
+                entries.add(entry);
             } else {
                 // A bad record is logged and skipped so one record cannot stop the whole load.
                 Log.w("BaiduhanyuLoader", "get a null Name at pos " + pos);
             }
             pos = next;
         }
-        return baiduHanyus;
+        return entries;
     }
 
     /**

@@ -27,7 +27,7 @@ public class AboutDialog extends Dialog implements View.OnClickListener {
     }
 
     public static String getVersionName(Context context) {
-        return getPackageInfo2(context).versionName;
+        return getPackageInfo(context).versionName;
     }
 
     private void initViews() {
@@ -35,7 +35,7 @@ public class AboutDialog extends Dialog implements View.OnClickListener {
         licenseText = (TextView) findViewById(R.id.tv_software_license);
     }
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
 
         try {

@@ -176,7 +176,7 @@ public class VipRegisterDialog extends Dialog implements View.OnClickListener {
     private void pay() {
         String deviceId = AppPrefs.getDeviceId(this.getContext());
 
-        // Without a device ID nothing is reported; DialogHelper handles that case instead.
+        // Without a device ID no order is placed; DialogHelper handles that case instead.
         if (TextUtils.isEmpty(deviceId)) {
             DialogHelper.showDeviceIdError(this.getContext());
             return;
@@ -186,7 +186,7 @@ public class VipRegisterDialog extends Dialog implements View.OnClickListener {
             return;
         }
 
-        StatsReporter.reportStats(deviceId, this.selectedPrice, this.selectedDays);
+        StatsReporter.requestPrepayId(deviceId, this.selectedPrice, this.selectedDays);
 
         com.umeng.analytics.MobclickAgent.onEvent(this.getContext(), "click_vip_buy_btn");
     }

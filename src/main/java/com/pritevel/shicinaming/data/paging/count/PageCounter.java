@@ -7,9 +7,9 @@ public class PageCounter {
     private static int count = 0;
 
     /**
-     * @return the count modulo n, before it is advanced
+     * @return the count modulo pageCount, before it is advanced
      */
-    public static synchronized int pageSize(int n) {
-        return count++ % n;
+    public static synchronized int nextStartPage(int pageCount) {
+        return count++ % pageCount;
     }
 }
