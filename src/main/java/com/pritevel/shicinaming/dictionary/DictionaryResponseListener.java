@@ -79,7 +79,7 @@ public class DictionaryResponseListener implements Response.Listener<String> {
                     char next = text.charAt(i + 1);
                     // "好。他" becomes "好。\n他". In "。”" the 。 gets no break, so the break can fall
                     // after the closing quote instead.
-                    if (c == '。' && next != '”' && next != '\"' && next != '"' && next != '-' && next != '_') {
+                    if (c == '。' && next != '”' && next != '"' && next != '-' && next != '_') {
                         builder.append(c + "\n");
                     } else if (c == '”' && next != '-' && next != '_' && next != '。') {
                         builder.append(c + "\n");

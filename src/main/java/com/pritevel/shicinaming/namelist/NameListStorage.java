@@ -2,6 +2,7 @@ package com.pritevel.shicinaming.namelist;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
 import com.pritevel.shicinaming.model.Name;
 import com.pritevel.shicinaming.util.JsonUtils;
 import com.pritevel.shicinaming.util.StorageDirs;
@@ -47,8 +48,7 @@ public class NameListStorage {
         if (json == null || json.length() == 0) {
             return null;
         }
-        ArrayList<Name> list = (ArrayList<Name>) JsonUtils.fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<Name>>(){}.getType());
-        return list;
+        return (ArrayList<Name>) JsonUtils.fromJson(json, new TypeToken<ArrayList<Name>>(){}.getType());
     }
 
     /**

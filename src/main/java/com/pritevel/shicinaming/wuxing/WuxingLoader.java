@@ -96,10 +96,8 @@ public class WuxingLoader {
         if (pos1 < 0 || pos1 + 3 > str.length() - 1) {
             return entry;
         }
-        char first = str.charAt(pos1 + 2);
-        char second = str.charAt(pos1 + 3);
-        char key = first;
-        char value = second;
+        char key = str.charAt(pos1 + 2);
+        char value = str.charAt(pos1 + 3);
 
         // The text spans the first "(" to the last ")", so inner parentheses stay in it; without
         // both, text is null.

@@ -38,8 +38,7 @@ public class NameListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        NameViewHolder holder1 = (NameViewHolder) holder;
-        bindItem(holder1, position);
+        bindItem((NameViewHolder) holder, position);
     }
 
     public void bindItem(NameViewHolder holder, int position) {
@@ -262,7 +261,7 @@ public class NameListAdapter extends RecyclerView.Adapter {
                         // When NameCache is full the icon stays unselected, and a centred toast
                         // shows the message followed by the capacity.
                         if (NameCache.hasRoom()) {
-                            this.likeIcon.setSelected(selected ? false : true);
+                            this.likeIcon.setSelected(!selected);
                             NameCache.add(this.name);
                         } else {
                             String message = v.getContext().getString(R.string.error_like_too_much) + " " +
@@ -275,7 +274,7 @@ public class NameListAdapter extends RecyclerView.Adapter {
                     } else {
                         // Unliking breaks out early, so the call below runs only for a like
                         // attempt, whether it succeeded or hit the full cache.
-                        this.likeIcon.setSelected(selected ? false : true);
+                        this.likeIcon.setSelected(!selected);
                         NameCache.remove(this.name);
                         break;
                     }
