@@ -4,6 +4,7 @@ import android.Manifest;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
@@ -16,6 +17,7 @@ import com.pritevel.shicinaming.prefs.AppPrefs;
 import com.pritevel.shicinaming.ui.dialog.PermissionsDialog;
 import com.pritevel.shicinaming.ui.dialog.VipInfoDialog;
 import com.pritevel.shicinaming.ui.dialog.VipRegisterDialog;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -23,7 +25,7 @@ import java.util.ArrayList;
 /**
  * activity的基类。包括vip注册以及权限相关的操作方法
  */
-public class BaseActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
 	protected VipRegisterDialog registerVipDialog;
 	protected VipInfoDialog vipDialog;
@@ -61,7 +63,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
 				}
 				registerVipDialog.show();
 				
-				com.umeng.analytics.MobclickAgent.onEvent(this, "show_vip_register_dialog");
+				MobclickAgent.onEvent(this, "show_vip_register_dialog");
 
 				AppPrefs.getDeviceId(this);
 			} else {
@@ -144,13 +146,13 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	public static class ActivityHandler extends Handler {

@@ -2,6 +2,7 @@ package com.pritevel.shicinaming.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,12 +20,13 @@ import com.pritevel.shicinaming.network.vip.VipState;
 import com.pritevel.shicinaming.dictionary.DictionaryQuery;
 import com.pritevel.shicinaming.model.Name;
 import com.pritevel.shicinaming.ui.dialog.VipPromptDialog;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Detail screen for one name, built from the "xing" and "name" extras. The like icon adds or
  * removes the name in NameCache.
  */
-public class NamedetailActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class NamedetailActivity extends AppCompatActivity implements View.OnClickListener {
 	/**
 	 * Static, so the count covers every detail screen opened while the process lives, not just
 	 * this instance.
@@ -79,7 +81,7 @@ public class NamedetailActivity extends android.support.v7.app.AppCompatActivity
 				|| vipPromptCount == 65 || vipPromptCount == 85
 				|| vipPromptCount == 105) {
 			new VipPromptDialog(context).show();
-			com.umeng.analytics.MobclickAgent.onEvent(context, "show_vip_prompt_dialog");
+			MobclickAgent.onEvent(context, "show_vip_prompt_dialog");
 		}
 	}
 
@@ -304,7 +306,7 @@ public class NamedetailActivity extends android.support.v7.app.AppCompatActivity
 						toast.show();
 					}
 					// Runs on every like attempt, accepted or refused, but not on unlike.
-					com.umeng.analytics.MobclickAgent.onEvent(this, "click_like_btn");
+					MobclickAgent.onEvent(this, "click_like_btn");
 				}
 				break;
 			default:
@@ -337,7 +339,7 @@ public class NamedetailActivity extends android.support.v7.app.AppCompatActivity
 		populateViews();
 		bindListeners();
 
-		com.umeng.analytics.MobclickAgent.onEvent(this, "show_name_detail");
+		MobclickAgent.onEvent(this, "show_name_detail");
 		// Runs once per onCreate, so a recreated activity also advances the shared prompt count.
 		maybeShowVipPrompt(this);
 	}
@@ -345,12 +347,12 @@ public class NamedetailActivity extends android.support.v7.app.AppCompatActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 }

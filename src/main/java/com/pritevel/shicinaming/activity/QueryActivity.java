@@ -21,6 +21,7 @@ import com.pritevel.shicinaming.poetrylist.ShuangmingLoader;
 import com.pritevel.shicinaming.ui.adapter.NameListAdapter;
 import com.pritevel.shicinaming.util.JsonUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Lists names for the query built from the intent extras. Single-name (isDan) and double-name
@@ -206,7 +207,7 @@ public class QueryActivity extends BaseActivity implements
 		setupList();
 		setListeners();
 
-		com.umeng.analytics.MobclickAgent.onEvent(this, "show_shici_naming");
+		MobclickAgent.onEvent(this, "show_shici_naming");
 	}
 
 	@Override

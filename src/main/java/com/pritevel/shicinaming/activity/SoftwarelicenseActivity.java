@@ -1,15 +1,17 @@
 package com.pritevel.shicinaming.activity;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.pritevel.shicinaming.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows the license layout. The toolbar navigation button finishes the activity.
  */
-public class SoftwarelicenseActivity extends android.support.v7.app.AppCompatActivity {
+public class SoftwarelicenseActivity extends AppCompatActivity {
 
 	Toolbar toolbar;
 	
@@ -35,12 +37,12 @@ public class SoftwarelicenseActivity extends android.support.v7.app.AppCompatAct
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -11,6 +11,7 @@ import com.pritevel.shicinaming.bazi.BaZiChart;
 import com.pritevel.shicinaming.bazi.ElementRatio;
 import com.pritevel.shicinaming.zodiac.ZodiacInfo;
 import com.pritevel.shicinaming.constellation.ConstellationInfo;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows the birth chart, five-element ratio, zodiac and constellation text for the "birth_time"
@@ -95,6 +96,6 @@ public class WuxingActivity extends BaseActivity {
 		showVipDialog();
 		showWuxing();
 		initContent();
-		com.umeng.analytics.MobclickAgent.onEvent(this, "show_wuxing");
+		MobclickAgent.onEvent(this, "show_wuxing");
 	}
 }

@@ -1,5 +1,6 @@
 package com.pritevel.shicinaming.util;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class JsonUtils {
-    private static com.google.gson.Gson gson = new com.google.gson.Gson();
+    private static Gson gson = new Gson();
 
     public static Object fromJson(String json, Class type) {
         return gson.fromJson(json, type);
@@ -25,7 +26,7 @@ public class JsonUtils {
     public static <T> List<T> parseList(String jsonString, Class<T> cls) {
         // A local instance shadows the static field here. Elements are converted one at a time and
         // keep their order.
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         List<T> list = new ArrayList<>();
         for (JsonElement elem : JsonParser.parseString(jsonString).getAsJsonArray()) {
             list.add(gson.<T>fromJson(elem, cls));

@@ -3,6 +3,7 @@ package com.pritevel.shicinaming.network.vip;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.pritevel.shicinaming.Application;
 import com.pritevel.shicinaming.network2.LoadErrorListener;
@@ -29,7 +30,7 @@ public class VipInfoLoader {
         try {
             // device id is sent as a request header
             request.getHeaders().put("did", did);
-        } catch (com.android.volley.AuthFailureError e) {
+        } catch (AuthFailureError e) {
             // Header setup failed: the request is dropped and neither listener is called.
             return;
         }

@@ -16,6 +16,7 @@ import com.pritevel.shicinaming.activity.NamedetailActivity;
 import com.pritevel.shicinaming.wuxing.HanyuDictionary;
 import com.pritevel.shicinaming.namelist.NameCache;
 import com.pritevel.shicinaming.model.Name;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -278,7 +279,7 @@ public class NameListAdapter extends RecyclerView.Adapter {
                         NameCache.remove(this.name);
                         break;
                     }
-                    com.umeng.analytics.MobclickAgent.onEvent(this.indexText.getContext(), "click_like_btn");
+                    MobclickAgent.onEvent(this.indexText.getContext(), "click_like_btn");
                     break;
                 case R.id.item_name_more:
                     // Name, including its items, must stay Serializable for putSerializable. The

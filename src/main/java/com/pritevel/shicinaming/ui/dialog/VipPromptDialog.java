@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.pritevel.shicinaming.R;
 import com.pritevel.shicinaming.prefs.AppPrefs;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * VIP member rating window
@@ -73,7 +74,7 @@ public class VipPromptDialog extends Dialog implements View.OnClickListener {
                 // The prompt closes before the market opens.
                 this.dismiss();
                 this.goToMarket();
-                com.umeng.analytics.MobclickAgent.onEvent(this.getContext(), "click_store_comment_btn");
+                MobclickAgent.onEvent(this.getContext(), "click_store_comment_btn");
                 break;
         }
     }

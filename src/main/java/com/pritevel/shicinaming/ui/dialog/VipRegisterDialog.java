@@ -16,6 +16,7 @@ import com.pritevel.shicinaming.network.vip.ChargeInfoCache;
 import com.pritevel.shicinaming.pay.StatsReporter;
 import com.pritevel.shicinaming.model.ChargeinfoResponse;
 import com.pritevel.shicinaming.prefs.AppPrefs;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -188,7 +189,7 @@ public class VipRegisterDialog extends Dialog implements View.OnClickListener {
 
         StatsReporter.requestPrepayId(deviceId, this.selectedPrice, this.selectedDays);
 
-        com.umeng.analytics.MobclickAgent.onEvent(this.getContext(), "click_vip_buy_btn");
+        MobclickAgent.onEvent(this.getContext(), "click_vip_buy_btn");
     }
 
     private void cancelPay() {

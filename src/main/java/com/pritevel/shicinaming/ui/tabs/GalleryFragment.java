@@ -16,6 +16,7 @@ import com.pritevel.shicinaming.prefs.AppPrefs;
 import com.pritevel.shicinaming.ui.adapter.NameListAdapter;
 import com.pritevel.shicinaming.ui.dialog.VipPromptDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Tab that shows gallery names in pages, with pull-to-refresh and load-more. Beyond a page limit,
@@ -93,7 +94,7 @@ public class GalleryFragment extends Fragment implements XRecyclerView.LoadingLi
             }
             vipDialog.show();
 
-            com.umeng.analytics.MobclickAgent.onEvent(getContext(), "show_vip_prompt_dialog");
+            MobclickAgent.onEvent(getContext(), "show_vip_prompt_dialog");
         }
     }
 

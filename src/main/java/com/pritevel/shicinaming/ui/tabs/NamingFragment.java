@@ -20,6 +20,7 @@ import com.pritevel.shicinaming.ui.dialog.SelectProvenanceDialog;
 import com.pritevel.shicinaming.ui.dialog.StringCallback;
 import com.pritevel.shicinaming.ui.widget.picker.DatePickerDialog;
 import com.pritevel.shicinaming.util.ChineseCharChecker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -223,7 +224,7 @@ public class NamingFragment extends Fragment implements View.OnClickListener {
 
         hanziDialog.show();
 
-        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "show_select_hanzi_dialog");
+        MobclickAgent.onEvent(getContext(), "show_select_hanzi_dialog");
     }
 
     private void showProvenanceDialog() {
@@ -241,7 +242,7 @@ public class NamingFragment extends Fragment implements View.OnClickListener {
         }
         provenanceDialog.show();
 
-        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "show_select_provenance_dialog");
+        MobclickAgent.onEvent(getContext(), "show_select_provenance_dialog");
     }
 
     private void bindViews(View view) {
