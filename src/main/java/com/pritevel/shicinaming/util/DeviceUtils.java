@@ -32,8 +32,8 @@ public class DeviceUtils {
         // not granted.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             try {
-                Class contextCompatClass=Class.forName("android.content.Context");
-                Method checkSelfPermissionMethod=contextCompatClass.getMethod("checkSelfPermission",String.class);
+                Class contextClass=Class.forName("android.content.Context");
+                Method checkSelfPermissionMethod=contextClass.getMethod("checkSelfPermission",String.class);
                 hasPermission=(Integer)checkSelfPermissionMethod.invoke(context,permission)== PackageManager.PERMISSION_GRANTED;
             }catch (Exception exception){
                 return hasPermission;
