@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.pritevel.shicinaming.R;
+import com.pritevel.shicinaming.model.DetailRequest;
 import com.pritevel.shicinaming.ui.widget.LeFlowLayout;
 
 /**
@@ -41,7 +42,7 @@ public class SelectNameContainingDialog extends SelectOptionDialog {
         this.flowLayout.removeAllViews();
         this.selectedView = null;
         String[] chars = getContext().getResources().getStringArray(
-                "男".equals(gender) ? R.array.name_chars_male : R.array.name_chars_female);
+                DetailRequest.GENDER_MALE.equals(gender) ? R.array.name_chars_male : R.array.name_chars_female);
         for (String chr : chars) {
             this.addOption(chr);
         }
